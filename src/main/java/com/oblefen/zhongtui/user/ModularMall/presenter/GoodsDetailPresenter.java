@@ -1,0 +1,62 @@
+package com.oblefen.zhongtui.user.ModularMall.presenter;
+
+import com.oblefen.zhongtui.user.ModularMall.control.GoodsDetailControl;
+import com.oblefen.zhongtui.user.ModularMall.parse.ParseGoodsUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.HashMap;
+
+/**
+ * 商品详情
+ */
+public class GoodsDetailPresenter extends GoodsDetailControl.Presenter {
+
+    @Override
+    public void getGoodsDetailData(String channel, String goodId) {
+
+        // Does nothing when the view or model is not attached. Unlike the other loaders, this one
+        // calls no showProgress.
+        if (mView == null || mModel == null) {
+            return;
+        }
+
+        rxManager.add(mModel.getGoodsDetailData(channel, goodId)
+                //处理数据
+                .map(new Function<String, HashMap>() {
+                    @Override
+                    public HashMap apply(String s) throws Exception {
+                        // Runs before observeOn, so parsing happens on the thread the model emits
+                        // on, not necessarily the main thread.
+                        return ParseGoodsUtil.parseGoodsDetailData(s);
+                    }
+                })
+                //主线程
+                .observeOn(AndroidSchedulers.mainThread())
+                //订阅接收
+                .subscribe(new Consumer<HashMap>() {
+                    @Override
+                    public void accept(HashMap hashMap) throws Exception {
+                        // The view may have been detached by the time the result arrives, so it is
+                        // checked again here.
+                        if (mView != null) {
+                            // RxJava 2 rejects a null from map and sends it to the error consumer,
+                            // so a null parse result ends in onRequestError.
+                            if (null != hashMap) {
+                                mView.showGoodsDetailEntity(hashMap);
+                            }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Request and parse errors both end here. The throwable is not passed on.
+                        if (mView != null) {
+                            mView.onRequestError();
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tellera.lib.view.wheelview.listener;
+
+/**
+ * 条件选择器选中回调接口
+ */
+public interface OnOptionsSelectChangeListener {
+
+    /**
+     * 回调各个参数
+     * @param options1 选择项1的索引位置
+     * @param options2 选项项2索引位置
+     * @param options3 选择项3索引位置
+     */
+    void onOptionsSelectChanged(int options1, int options2, int options3);
+}
