@@ -315,7 +315,7 @@ public class HomeMainFragment extends HomeBaseFragment<HomeMainFragmentPresenter
         mClassScrollView.setViewPager(mViewPager, tabTitleList.toArray(new String[0]));
         mClassScrollView.setTabPadding(10);
         mClassScrollView.setCurrentTab(mSelectPagerPosition, false);
-        mClassScrollView.updateTabUI();//刷新UI
+        mClassScrollView.notifyDataSetChanged();//刷新UI
     }
 
     @Override

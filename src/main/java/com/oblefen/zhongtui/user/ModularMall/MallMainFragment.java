@@ -177,7 +177,7 @@ public class MallMainFragment extends MallBaseFragment<MallMainFragmentPresenter
         //更新UI视图
         this.mClassScrollView.setTabPadding(3f);
         this.mClassScrollView.setCurrentTab(mSelectPagerPosition, false);
-        this.mClassScrollView.updateTabUI();
+        this.mClassScrollView.notifyDataSetChanged();
     }
 
     private class MyFragmentPagerAdapter extends FragmentPagerAdapterMallUpdate {

@@ -45,7 +45,7 @@ import com.tellera.lib.view.WrapRecyclerView;
 import flyn.Eyes;
 import flyn.SpecialBarFontUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -432,7 +432,7 @@ public class GoodsConfirmOrderActivity extends BaseMVPActivity<GoodsConfirmOrder
             }else{
                 requestParams.put("areapid", "");
             }
-            Observable<HashMap> homeObservable = NetContent.httpPostRX(url, requestParams)
+            Flowable<HashMap> homeObservable = NetContent.httpPostRX(url, requestParams)
                     .map(new Function<String, HashMap>() {
                         @Override
                         public HashMap apply(String content) throws Exception {

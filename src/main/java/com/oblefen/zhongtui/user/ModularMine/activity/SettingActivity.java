@@ -40,7 +40,7 @@ import com.suke.widget.SwitchButton;
 import flyn.Eyes;
 import flyn.SpecialBarFontUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(AppInfoManager.getInstance().URL_DYNAMIC + "")) {
                 parameter.put("dynamic", AppInfoManager.getInstance().URL_DYNAMIC);
             }
-            Observable<String> observable = NetContent.httpPostRX(LoginAccessor.getLogoutUrl(""), parameter);
+            Flowable<String> observable = NetContent.httpPostRX(LoginAccessor.getLogoutUrl(""), parameter);
 
             observable.map(new Function<String, HashMap>() {
                 @Override

@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tellera.lib.view.DataStatusView;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -415,7 +415,7 @@ public class MineMyApplyReturnListFragment extends MineBaseFragment<MineMyOrderL
 				mParameter.put("paytype", paytype);
 			}
 
-			Observable<HashMap> mObservable =  NetContent.httpPostRX(mRequestUrl,mParameter).map(new Function<String, HashMap>() {
+			Flowable<HashMap> mObservable =  NetContent.httpPostRX(mRequestUrl,mParameter).map(new Function<String, HashMap>() {
 				@Override
 				public HashMap apply(String jsonStr) throws Exception {
 					HashMap<String, Object> mHashMap = new HashMap<String, Object>();

@@ -2,6 +2,7 @@ package com.oblefen.zhongtui.user.ModularProduct.presenter;
 
 import android.text.TextUtils;
 
+import com.oblefen.zhongtui.user.ModularProduct.model.BrandItem;
 import com.oblefen.zhongtui.user.ModularProduct.model.ProductFilterItem;
 import com.oblefen.zhongtui.user.ModularProduct.model.ProductMainData;
 import com.oblefen.zhongtui.user.ModularProduct.model.imp.ProductOperationData;
@@ -56,7 +57,7 @@ public class WatchSearchQuickParamPresenter implements PricePresenter, ProductOp
                         priceOperationView.showSearTitle(title);
                     }
                     if (retMap.containsKey("selectedList")) {
-                        ArrayList<ProductFilterItem> selectedList = (ArrayList<ProductFilterItem>) retMap.get("selectedList");
+                        ArrayList<BrandItem> selectedList = (ArrayList<BrandItem>) retMap.get("selectedList");
                         priceOperationView.showSelectedData(selectedList);
                     }
                     if (comeFrom == 1) {

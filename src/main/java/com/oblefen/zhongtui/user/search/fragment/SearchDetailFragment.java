@@ -120,7 +120,7 @@ public class SearchDetailFragment extends BaseFragment implements ViewPager.OnPa
         mSlidingTabLayout.setViewPager(viewPagerLayout, searchTagList);
         mSlidingTabLayout.setTabPadding(12f);
         mSlidingTabLayout.setCurrentTab(0);
-        mSlidingTabLayout.updateTabUI();
+        mSlidingTabLayout.notifyDataSetChanged();
         viewPagerLayout.setCurrentItem(index);
 
     }

@@ -24,12 +24,12 @@ public class NetContent {
      * @return
      */
     @SuppressLint("CheckResult")
-    public static <T> Flowable<T> httpGetRX(final String url, final Parameter headerParameter, final Parameter parameter) {
+    public static Flowable<String> httpGetRX(final String url, final Parameter headerParameter, final Parameter parameter) {
         // This log runs when the Flowable is built, not when the request is sent.
         Log.i("netlog","httpGetRX开始--->url:"+url);
         // Every item is the response String, so T must be String; any other T fails with a
         // ClassCastException at the consumer.
-        return (Flowable<T>) Flowable.create(new FlowableOnSubscribe<String>() {
+        return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 // The request is sent only on subscribe, and every new subscription sends it
@@ -65,10 +65,10 @@ public class NetContent {
      * @return
      */
     @SuppressLint("CheckResult")
-    public static <T> Flowable<T> httpGetRX(final String url,final Parameter parameter) {
+    public static Flowable<String> httpGetRX(final String url,final Parameter parameter) {
         Log.i("netlog","httpGetRX开始--->url:"+url);
         // Same as the overload above, without header parameters.
-        return (Flowable<T>) Flowable.create(new FlowableOnSubscribe<String>() {
+        return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 // subscribeOn(Schedulers.io()) only moves the subscribe call; the callback's
@@ -103,9 +103,9 @@ public class NetContent {
      * @return
      */
     @SuppressLint("CheckResult")
-    public static <T> Flowable<T> httpPostRX(final String url, final Parameter headerParameter,final Parameter parameter) {
+    public static Flowable<String> httpPostRX(final String url, final Parameter headerParameter,final Parameter parameter) {
         Log.i("netlog","httpPostRX开始--->url:"+url);
-        return (Flowable<T>) Flowable.create(new FlowableOnSubscribe<String>() {
+        return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 HttpRequest.POST(MAppliction.getInstance(), url, headerParameter, parameter, new ResponseListener() {
@@ -138,9 +138,9 @@ public class NetContent {
      * @return
      */
     @SuppressLint("CheckResult")
-    public static <T> Flowable<T> httpPostRX(final String url, final Parameter parameter) {
+    public static Flowable<String> httpPostRX(final String url, final Parameter parameter) {
         // Unlike the other methods, this overload does not log when it is built.
-        return (Flowable<T>) Flowable.create(new FlowableOnSubscribe<String>() {
+        return Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(final FlowableEmitter<String> emitter) throws Exception {
                 HttpRequest.POST(MAppliction.getInstance(), url, parameter, new ResponseListener() {

@@ -25,7 +25,7 @@ import com.kongzue.baseokhttp.util.Parameter;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -162,7 +162,7 @@ public abstract class ThridPlatformLoginActivity extends BaseActivity {
             Parameter parameter = new Parameter();
             String url = LoginAccessor.getOtherLoginUrl("");
             // A null response body maps to an empty map, which the subscriber ignores.
-            Observable<HashMap> hsos = NetContent.httpPostRX(url, parameter).map(new Function<String, HashMap>() {
+            Flowable<HashMap> hsos = NetContent.httpPostRX(url, parameter).map(new Function<String, HashMap>() {
                 @Override
                 public HashMap apply(String s) throws Exception {
                     HashMap hashMap = new HashMap();

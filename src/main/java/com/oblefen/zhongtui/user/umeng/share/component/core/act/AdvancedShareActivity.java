@@ -208,7 +208,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
         try {
             Util.check(mShareModel);
             IShareBaseModel shareModel = mShareModel.getNormalShareModel();
-            mShareContentView.fillData(shareModel);
+            mShareContentView.fillData(mShareModel.getNormalShareModel());
 
         } catch (CheckParamsException e) {
             e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.oblefen.zhongtui.user.widget.recyleview.interfaces;
+
+/**
+ * Told when a header's height animation has ended.
+ */
+public interface LBaseRefreshSmoothScrollListener {
+    void end();
+}
