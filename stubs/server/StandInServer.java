@@ -42,7 +42,7 @@ public class StandInServer implements HttpHandler {
     private static final String CLIENT_VERSION = "1.1.1";
     private static final int PAGE = 6;
     private static final List<String> USER_PATHS = Arrays.asList("cartdata", "cartlist", "order", "order.do", "pay", "u_order",
-            "address", "u_center", "u_getuserinfo", "home/setPhone");
+            "address", "u_center", "u_getuserinfo");
     private static StandInServer running;
 
     private HttpServer http;
@@ -121,6 +121,24 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /** The shop's side of an order (payment notice, dispatch, receipt): sets its s_status (2, 5, 6). */
+    public static synchronized void setOrderStatus(String ordercode, String status) {
+        synchronized (running) {
+            for (User u : running.users.values()) {
+                for (Obj o : u.orders) {
+                    o.put("s_status", s(o, "ordercode").equals(ordercode) ? status : s(o, "s_status"));
+                }
+            }
+        }
+    }
+
+    /** Makes /_updata/ offer version v (forced or not) with these notes. */
+    public static synchronized void setUpdate(String v, boolean force, List<String> notes) {
+        synchronized (running) {
+            running.seed.put("update", m(map(running.seed.get("update")), "v", v, "force", force, "list", notes));
+        }
+    }
+
     /** Runs until killed (the server's dispatcher thread keeps the JVM alive). */
     public static void main(String[] args) {
         start();
@@ -165,8 +183,13 @@ public class StandInServer implements HttpHandler {
         if (k.startsWith("img/") && k.endsWith(".png")) {
             return image(k.substring(4, k.length() - 4));
         }
-        if (k.startsWith("iWatch/xTags/")) {
-            return xtags(k.substring(13));
+        if (k.startsWith("tui/") && users.containsKey(k.substring(4))) {
+            Obj t = map(Json.parse(s(cookinfo(users.get(k.substring(4)), ""), "tui")));
+            return "<html><head><meta charset=\"utf-8\"><title>推广中心</title></head><body><h3>推广中心</h3><p>" + esc(s(t, "money_txt"))
+                    + "</p><p>推荐码：" + esc(k.substring(4)) + "</p></body></html>";
+        }
+        if (k.startsWith("iWatch/xTags")) {
+            return xtags(k.replaceFirst("iWatch/xTags/?", ""));
         }
         User u = users.get(p(p, "mcode"));
         if (USER_PATHS.contains(k) && u == null) {
@@ -218,12 +241,14 @@ public class StandInServer implements HttpHandler {
             case "address": return address(u, p);
             case "u_center": return center(u, p);
             case "u_getuserinfo": return userInfo(u, p);
-            case "home/setPhone":
-                if (!codeOk(p, p.containsKey("code") ? p(p, "code") : p(p, "smscode"))) {
-                    return m("status", 400, "code", 1, "msg", "验证码错误");
+            case "home/setPhone": // BindPhoneActivity reads status 1 (bound) or -1 with msg
+                if (!codeOk(p, p(p, "code"))) {
+                    return m("status", -1, "msg", "验证码错误或已失效");
                 }
-                u.phone = p(p, "phone");
-                return m("status", 200, "code", 0, "msg", "绑定成功");
+                if (u != null) {
+                    u.phone = p(p, "phone").replace(" ", "");
+                }
+                return m("status", 1, "msg", "绑定成功");
             default: return null;
         }
     }
@@ -265,7 +290,9 @@ public class StandInServer implements HttpHandler {
     private Object home() {
         List<Object> banners = new ArrayList<>(), menu = new ArrayList<>(), cats = new ArrayList<>();
         for (Object o : list(seed.get("banners"))) {
-            banners.add(m(map(o), "img", img(s(map(o), "img")), "url", link(s(map(o), "url"))));
+            // the app opens a web banner's ("1") con as the page address
+            banners.add(m(map(o), "img", img(s(map(o), "img")), "url", link(s(map(o), "url")),
+                    "con", s(map(o), "type").equals("1") ? link(s(map(o), "url")) : s(map(o), "con")));
         }
         for (Object o : list(seed.get("menu"))) {
             menu.add(m(map(o), "img", img(s(map(o), "img")), "url", ""));
@@ -386,6 +413,21 @@ public class StandInServer implements HttpHandler {
     /** sortnum: four flags (views, sales, price, shop); "1" sorts ascending by it, the first ranking highest. */
     private Object searchData(Obj p) {
         List<Obj> r = match(p(p, "keyword"));
+        // ckarrnum from the side filter: per group of /search_res/ the checked indexes ("0/2/") or "-1"
+        List<Object> ck = p(p, "ckarrnum").startsWith("[") ? list(Json.parse(p(p, "ckarrnum"))) : new ArrayList<>();
+        for (int i = 0; i < Math.min(2, ck.size()); i++) {
+            List<Object> of = list(seed.get(i == 0 ? "shops" : "categories"));
+            Set<String> ids = new LinkedHashSet<>();
+            for (String j : String.valueOf(ck.get(i)).split("/")) {
+                if (num(j, -1) >= 0 && num(j, -1) < of.size()) {
+                    ids.add(s(map(of.get(num(j, -1))), i == 0 ? "code" : "id"));
+                }
+            }
+            String f = i == 0 ? "shop" : "cat";
+            if (!ids.isEmpty()) {
+                r.removeIf(g -> !ids.contains(s(g, f)));
+            }
+        }
         String sn = p(p, "sortnum") + "0000";
         for (int i = 3; i >= 0; i--) {
             final int k = i;
@@ -414,8 +456,23 @@ public class StandInServer implements HttpHandler {
                 "ckarr", Arrays.asList(m("type", "1", "name", "店铺", "chcode", sh), m("type", "2", "name", "分类", "chcode", cats)));
     }
 
+    /** The quick filter menus (categories, shops); the path's segments are the values selected. */
     private Object xtags(String pv) {
-        return m("code", 0, "msg", "ok", "title", catName(pv).isEmpty() ? "全部" : catName(pv), "selected", Collections.singletonList(pv), "data", m());
+        List<String> sel = Arrays.asList(pv.split("/")), names = new ArrayList<>();
+        Obj data = m();
+        for (int i = 0; i < 2; i++) {
+            List<Object> l = new ArrayList<>(), on = new ArrayList<>();
+            for (Object o : list(seed.get(i == 0 ? "categories" : "shops"))) {
+                String v = s(map(o), i == 0 ? "id" : "code");
+                l.add(m("name", s(map(o), "name"), "value", v, "select", sel.contains(v) ? "1" : "0"));
+                if (sel.contains(v)) {
+                    on.add(v);
+                    names.add(s(map(o), "name"));
+                }
+            }
+            data.put(i == 0 ? "order_type" : "speciality", m("title", i == 0 ? "分类" : "店铺", "type", 0, "selected", on, "list", l));
+        }
+        return m("code", 0, "msg", "ok", "title", names.isEmpty() ? "全部" : String.join("、", names), "selected", sel, "data", data);
     }
 
     private Object searchPage(Obj p) {
@@ -501,7 +558,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private void points(User u, long pts, String why) {
-        u.points.add(0, m("log_id", next("L"), "change_points", String.valueOf(pts), "change_type", pts >= 0 ? "1" : "2", "change_time", now(), "change_desc", why));
+        u.points.add(0, m("log_id", next("L"), "change_points", String.valueOf(Math.abs(pts)), "change_type", pts >= 0 ? "increase" : "decrease", "change_time", now(), "change_desc", why));
     }
 
     private Object signedIn(User u, Obj p, String msg) {
@@ -513,7 +570,7 @@ public class StandInServer implements HttpHandler {
     private Obj cookinfo(User u, String idcode) {
         long pts = 0, refs = 0;
         for (Obj x : u.points) {
-            pts += n(x, "change_points");
+            pts += "decrease".equals(s(x, "change_type")) ? -n(x, "change_points") : n(x, "change_points");
         }
         for (User x : users.values()) {
             refs += x.ref.equals(u.mcode) ? 1 : 0;
@@ -521,7 +578,7 @@ public class StandInServer implements HttpHandler {
         return m("mcode", u.mcode, "idcode", idcode, "name", u.name, "sex", u.sex, "faceimg", u.face.isEmpty() ? img("face_" + u.mcode) : u.face,
                 "datet", u.datet, "phone", u.phone, "jifeng", String.valueOf(pts), "hongbao", String.valueOf(u.bonus.size()), "shoucang_num", "0",
                 "zuji_num", String.valueOf(u.seen.size()), "shopcart_num", cartNum(u), "tui", Json.write(m("ck_tui", refs > 0 ? "yes" : "no",
-                        "user_txt", u.name, "money_txt", "已推荐" + refs + "人", "info_num", String.valueOf(refs), "saleurl", "")));
+                        "user_txt", u.name, "money_txt", "已推荐" + refs + "人", "info_num", String.valueOf(refs), "saleurl", link("tui/" + u.mcode))), "mcodeerimg", img("qr_" + u.mcode));
     }
 
     /** Reads the profile, or saves name, sex and the upimg file. */
@@ -766,8 +823,9 @@ public class StandInServer implements HttpHandler {
                 return ok("address", o.get("_addr"), "zdata", m("expprice_zong", o.get("expprice"), "huiprice_zong", o.get("huiprice"),
                         "payall_zong", o.get("payall")), "data", o);
             } else if (s(o, "ordercode").equals(p(p, "ordercode")) && act.equals("chawuliu")) {
-                return ok("expSpellName", unpaid ? "待付款" : "待发货", "expSpell",
-                        Collections.singletonList(m("time", o.get("_time"), "context", unpaid ? "订单已提交，等待付款" : "订单已提交")));
+                boolean sent = s(o, "s_status").matches("[56]");
+                return ok("expSpellName", unpaid ? "待付款" : sent ? "已发货" : "待发货", "expSpell", Collections.singletonList(m("time",
+                        o.get("_time"), "context", unpaid ? "订单已提交，等待付款" : sent ? "商家已发货" : "订单已提交")));
             }
         }
         if (!act.matches("allorder|pay|fahuo|shouhuo|pinjia|")) {

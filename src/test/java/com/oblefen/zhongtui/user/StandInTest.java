@@ -15,15 +15,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblefen.zhongtui.user.login.PhoneLoginActivity;
+import com.oblefen.zhongtui.user.manager.AppInfoManager;
+import com.oblefen.zhongtui.user.manager.InitializeService;
 import com.oblefen.zhongtui.user.manager.UserInfoManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -35,9 +41,23 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
 
+    /**
+     * Each test stands for a fresh install: the app's statics outlive Robolectric's new Application,
+     * so they are reset here before the server starts from its seed.
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        reset(EventBus.class, "defaultInstance", null);
+        reset(AppInfoManager.class, "instance", null);
+        reset(InitializeService.class, "started", false);
+        UserInfoManager.context = RuntimeEnvironment.getApplication();
         StandInServer.start();
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @After

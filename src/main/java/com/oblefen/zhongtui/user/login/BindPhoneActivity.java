@@ -79,11 +79,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void prepare() {
-        // Guarded so a repeated prepare() does not register this object with EventBus twice.
-        // onDestroy undoes this with the same check.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.color_EE1C16));
         SpecialBarFontUtils.setStatusBarDarkIcon(BindPhoneActivity.this, true);
     }
@@ -350,6 +345,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             Parameter parameter = new Parameter();
+            parameter.putAll(params);
             NetContent.httpPostRX(LoginAccessor.getLoginVerificationUrl(""), parameter).map(new Function<String, HashMap>() {
                 @Override
                 public HashMap apply(String s) throws Exception {
@@ -446,10 +442,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 
             Parameter parameter = new Parameter();
+            parameter.putAll(params);
             NetContent.httpPostRX(LoginAccessor.getBindPhoneUrl(""), parameter).map(new Function<String, HashMap>() {
                 @Override
                 public HashMap apply(String s) throws Exception {
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                    JSONObject jsonObject = new JSONObject(s);
+                    hashMap.put("status", jsonObject.optInt("status"));
+                    hashMap.put("msg", jsonObject.optString("msg"));
                     return hashMap;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HashMap>() {

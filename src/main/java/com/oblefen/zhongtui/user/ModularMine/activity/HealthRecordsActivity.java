@@ -671,6 +671,7 @@ implements HeathRecordsInfoControl.View,View.OnClickListener {
             }
 
             Parameter formParameter = new Parameter();
+            formParameter.putAll(headers);
             NetContent.httpPostRX(MineAccessor.getUpdateHealthRecordUrl(""),formParameter)
                     .map(new Function<String, HashMap>() {
                         @Override
