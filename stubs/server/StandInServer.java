@@ -347,7 +347,7 @@ public class StandInServer implements HttpHandler {
         return data.isEmpty() ? err(400, "没有这个分类") : ok("data", data);
     }
 
-    /** parmsKey is the MD5 of the SKU's values joined without separator, as the spec picker computes it. */
+    /** parmsKey is the MD5 of the SKU's values joined without separator, as the spec picker computes it; sold-out SKUs are left out. */
     private Object goodsInfo(String code, User u) {
         Obj g = goods.get(code);
         if (g == null) {
@@ -365,7 +365,7 @@ public class StandInServer implements HttpHandler {
         for (Object o : list(g.get("skus"))) {
             Obj k = map(o);
             stock += n(k, "n");
-            zongv.add(m("parmsKey", md5(s(k, "v").replace("|", "")), "parmsUrl", img(first(g)), "remainNum", s(k, "n"),
+            if (n(k, "n") > 0) zongv.add(m("parmsKey", md5(s(k, "v").replace("|", "")), "parmsUrl", img(first(g)), "remainNum", s(k, "n"),
                     "price", s(k, "p"), "parmsDesc", s(k, "v").replace("|", ",")));
         }
         return ok("cartnum", cartNum(u), "data", m("shuffling", imgs(g.get("imgs")), "goodcode", code, "goodtitle", s(g, "title"),
@@ -479,7 +479,7 @@ public class StandInServer implements HttpHandler {
         String kw = esc(p(p, "keywords"));
         List<Obj> r = "n".equals(p(p, "searchType")) ? new ArrayList<>() : match(p(p, "keywords"));
         StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
-                .append(kw).append("</title></head><body><h3>“").append(kw).append("”的搜索结果（").append(r.size()).append("）</h3><ul>");
+                .append(kw).append("</title><link rel=\"apple-touch-icon\" href=\"").append(img("splash")).append("\"></head><body><h3>“").append(kw).append("”的搜索结果（").append(r.size()).append("）</h3><ul>");
         for (Object o : slice(r, num(p(p, "page"), 1))) {
             Obj g = map(o);
             b.append("<li><a href=\"tellera://action:eq:goods:and:id:eq:").append(s(g, "code")).append("\"><img src=\"").append(img(first(g)))

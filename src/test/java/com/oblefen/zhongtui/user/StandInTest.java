@@ -14,10 +14,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblefen.zhongtui.user.db.DBOpenHelper;
 import com.oblefen.zhongtui.user.login.PhoneLoginActivity;
 import com.oblefen.zhongtui.user.manager.AppInfoManager;
 import com.oblefen.zhongtui.user.manager.InitializeService;
 import com.oblefen.zhongtui.user.manager.UserInfoManager;
+import com.oblefen.zhongtui.user.utils.FastClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,6 +52,8 @@ public abstract class StandInTest {
         reset(EventBus.class, "defaultInstance", null);
         reset(AppInfoManager.class, "instance", null);
         reset(InitializeService.class, "started", false);
+        reset(DBOpenHelper.class, "dbOpenHelper", null);
+        FastClickUtils.clear();
         UserInfoManager.context = RuntimeEnvironment.getApplication();
         StandInServer.start();
     }

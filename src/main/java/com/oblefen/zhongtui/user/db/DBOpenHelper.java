@@ -13,6 +13,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
 
     public static final String TABLE_SEARCH_HISTORY = "search_history";
+    public static final String TABLE_PRODUCT_CLASSIFY_HISTORY = "product_classify_history";
+    public static final String TABLE_PRODUCT_HISTORY = "product_history";
 
     private static DBOpenHelper dbOpenHelper = null;
 
@@ -67,6 +69,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             "attribute TEXT," +
             "time TEXT);";
 
+    private final static String SQL_CREATE_PRODUCT_CLASSIFY_HISTORY = "CREATE TABLE " + TABLE_PRODUCT_CLASSIFY_HISTORY
+            + " (id TEXT, name TEXT, pic TEXT, time INTEGER, param TEXT);";
+
+    private final static String SQL_CREATE_PRODUCT_HISTORY = "CREATE TABLE " + TABLE_PRODUCT_HISTORY
+            + " (pro_id TEXT, time INTEGER, subcate_id TEXT, manu_id TEXT, manu_name TEXT, name TEXT, pic TEXT, series_id TEXT);";
+
     /**
      * 初始化数据库
      *
@@ -75,6 +83,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     public static void initDB(SQLiteDatabase db) {
         // 创建搜索历史表
         db.execSQL(SQL_CREATE_SEARCH_HISTORY);
+        // 产品分类、产品浏览历史表: ProductHistoryFragment reads their columns by index
+        db.execSQL(SQL_CREATE_PRODUCT_CLASSIFY_HISTORY);
+        db.execSQL(SQL_CREATE_PRODUCT_HISTORY);
     }
 
     public static void upToDbVersion100(SQLiteDatabase db) {

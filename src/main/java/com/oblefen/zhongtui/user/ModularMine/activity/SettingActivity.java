@@ -86,11 +86,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void prepare() {
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.color_F7F7F7));
         SpecialBarFontUtils.setStatusBarDarkIcon(this, true);
-        // Guarded because EventBus refuses a second registration of the same subscriber. Paired
-        // with the unregister in onDestroy().
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     private void initView() {

@@ -1,16 +1,19 @@
 package com.oblefen.zhongtui.user.ModularProduct.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.oblefen.zhongtui.user.Constant.CommonApi;
+import com.oblefen.zhongtui.user.db.DBOpenHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * Static URL getters for product screens plus a reader for a bundled asset. The class keeps no
- * state.
+ * Static URL getters for product screens, a reader for a bundled asset and the local browse
+ * history (tables of DBOpenHelper).
  */
 public class ProductAccessor {
 
@@ -69,25 +72,45 @@ public class ProductAccessor {
 
     public static Cursor getProductClassifyHistory(Context ctx) {
 
-        return null;
+        return DBOpenHelper.getinstance(ctx).getReadableDatabase().query(DBOpenHelper.TABLE_PRODUCT_CLASSIFY_HISTORY,
+                null, null, null, null, null, "time desc");
     }
 
+    /**
+     * Callers pass the child menu item's id, name, picture and search value, in that order. An
+     * entry with the same name is replaced, so it moves to the front.
+     */
     public static void insertProductClassify(Context context, String categoryName,
                                              String topId, String subName, String tableName) {
 
+        SQLiteDatabase db = DBOpenHelper.getinstance(context).getWritableDatabase();
+        db.delete(DBOpenHelper.TABLE_PRODUCT_CLASSIFY_HISTORY, "name = ?", new String[]{topId});
+        ContentValues values = new ContentValues();
+        values.put("id", categoryName);
+        values.put("name", topId);
+        values.put("pic", subName);
+        values.put("time", System.currentTimeMillis());
+        values.put("param", tableName);
+        db.insert(DBOpenHelper.TABLE_PRODUCT_CLASSIFY_HISTORY, null, values);
     }
 
+    /**
+     * Newest first; a limit of 0 or less returns every row.
+     */
     public static Cursor getLastHistory(Context context, int limit) {
 
-        return null;
+        return DBOpenHelper.getinstance(context).getReadableDatabase().query(DBOpenHelper.TABLE_PRODUCT_HISTORY,
+                null, null, null, null, null, "time desc", limit > 0 ? String.valueOf(limit) : null);
     }
 
     public static void clearClassifyHistory(Context context) {
 
+        DBOpenHelper.getinstance(context).getWritableDatabase().delete(DBOpenHelper.TABLE_PRODUCT_CLASSIFY_HISTORY, null, null);
     }
 
     public static void clearHistory(Context context) {
 
+        DBOpenHelper.getinstance(context).getWritableDatabase().delete(DBOpenHelper.TABLE_PRODUCT_HISTORY, null, null);
     }
 
     public static String getWatchProductListUrl(String param){

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.oblefen.zhongtui.user.ModularProduct.adapter.ProductMainMenuAdapter;
+import com.oblefen.zhongtui.user.ModularProduct.api.ProductAccessor;
 import com.oblefen.zhongtui.user.ModularProduct.callback.OnItemMainMenuClickListener;
 import com.oblefen.zhongtui.user.ModularProduct.control.ProductMenuViewControl;
 import com.oblefen.zhongtui.user.ModularProduct.model.PriceMainChildMenuItem;
@@ -117,8 +118,10 @@ public class ProductMainMenuFragment extends ProductBaseFragment<ProductMenuView
                     }
                 }, clickTime);
                 String name = childMenuItem.getName();
-                if (!TextUtils.isEmpty(name))
+                if (!TextUtils.isEmpty(name)) {
+                    ProductAccessor.insertProductClassify(getActivity(), childMenuItem.getSubcateId(), name, childMenuItem.getPicUrl(), childMenuItem.getParamVal());
                     SearchMainActivity.startSearchMainActivity(getActivity(), name, true);
+                }
             }
 
             @Override

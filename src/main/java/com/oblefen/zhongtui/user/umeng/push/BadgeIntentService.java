@@ -2,9 +2,13 @@ package com.oblefen.zhongtui.user.umeng.push;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.oblefen.zhongtui.user.R;
 
@@ -14,7 +18,7 @@ import com.oblefen.zhongtui.user.R;
  */
 public class BadgeIntentService extends IntentService {
     private NotificationManager mNotificationManager;
-    private int notificationId = 0;
+    private static int notificationId = 0;
 
     public BadgeIntentService() {
         super("BadgeIntentService");
@@ -22,25 +26,30 @@ public class BadgeIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("badge", "badge", NotificationManager.IMPORTANCE_MIN));
+        }
+        super.onStart(intent, startId);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Intents that arrive while the manager is still unset are dropped without posting
-        // anything.
         if (intent != null && mNotificationManager != null) {
-            intent.getIntExtra("badgeCount", 0);
+            int count = intent.getIntExtra("badgeCount", 0);
             mNotificationManager.cancel(notificationId);
-            // Incremented after the cancel, so the third intent cancels id 2 and posts id 3.
+            // Incremented after the cancel, so the third intent cancels id 2 and posts id 3; a
+            // count of 0 only cancels.
             notificationId++;
-            Notification notification = new Notification.Builder(getApplicationContext())
+            Notification notification = new NotificationCompat.Builder(getApplicationContext(), "badge")
                     .setContentTitle("")
                     .setContentText("")
+                    .setNumber(count)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .build();
-            mNotificationManager.notify(notificationId, notification);
+            if (count > 0) {
+                mNotificationManager.notify(notificationId, notification);
+            }
         }
     }
 
