@@ -612,7 +612,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
                     // it when deleting. Example: "138" plus "1" at start 3 gives "138 1" and index
                     // 5.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -624,7 +624,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
                         }
                     }
                     login_phone_num.setText(sb.toString());
-                    login_phone_num.setSelection(index);
+                    login_phone_num.setSelection(Math.min(index, sb.length()));
                 }
             }
 

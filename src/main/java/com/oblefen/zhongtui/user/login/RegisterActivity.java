@@ -390,6 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                                         // saved below. That includes this activity's own
                                                                         // onLoginStateEventBus, which already calls finish.
                                                                         EventBus.getDefault().post(new LoginStateEventBus(true, userInfo));
+                                                                        UserInfoManager.saveUserLogout(false);
                                                                         UserInfoManager.saveUserInfo(userInfo);
                                                                         RegisterActivity.this.finish();
                                                                     }
