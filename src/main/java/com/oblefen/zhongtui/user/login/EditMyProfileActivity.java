@@ -148,7 +148,7 @@ public class EditMyProfileActivity
         title.setText("个人信息");
         title.setVisibility(View.VISIBLE);
         function = findViewById(R.id.function);
-        function.setVisibility(View.GONE);
+        function.setVisibility(View.VISIBLE);
         function.setText("保存");
 
         edit_my_profile_avatar_layout = findViewById(R.id.edit_my_profile_avatar_layout);

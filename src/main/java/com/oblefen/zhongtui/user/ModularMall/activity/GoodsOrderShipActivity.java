@@ -92,9 +92,6 @@ public class GoodsOrderShipActivity extends BaseMVPActivity<GoodsOrderShipPresen
 
     }
 
-    /**
-     * Unregisters only if prePare() registered, so destroy stays balanced with registration.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -107,10 +104,6 @@ public class GoodsOrderShipActivity extends BaseMVPActivity<GoodsOrderShipPresen
     private void prePare() {
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.color_F7F7F7));
         SpecialBarFontUtils.setStatusBarDarkIcon(this, true);
-
-        if (!EventBus.getDefault().isRegistered(GoodsOrderShipActivity.this)) {
-            EventBus.getDefault().register(GoodsOrderShipActivity.this);
-        }
 
         // A missing extra becomes "", so the presenter always receives a non-null order code.
         orderCode = getIntent().getStringExtra("orderCode");

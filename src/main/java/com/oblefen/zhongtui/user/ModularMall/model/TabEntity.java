@@ -4,6 +4,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * A tab of a flyco CommonTabLayout: title and the icons (-1 for none) when selected / unselected.
+ * None is handed on as 0: the tab's AppCompat ImageView throws for an unknown id such as -1.
  */
 public class TabEntity implements CustomTabEntity {
 
@@ -13,8 +14,8 @@ public class TabEntity implements CustomTabEntity {
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;
-        this.selectedIcon = selectedIcon;
-        this.unSelectedIcon = unSelectedIcon;
+        this.selectedIcon = Math.max(0, selectedIcon);
+        this.unSelectedIcon = Math.max(0, unSelectedIcon);
     }
 
     @Override

@@ -81,10 +81,12 @@ public class MineApplyReturnActivity extends BaseMVPActivity<ApplyReturnPresente
         title = findViewById(R.id.title);
         title.setText("退货售后");
         title.setVisibility(View.VISIBLE);
+        function = findViewById(R.id.function);
     }
 
     private void setListener() {
         back.setOnClickListener(this);
+        function.setOnClickListener(this);
     }
 
     private void postApplyReturnData() {

@@ -22,6 +22,7 @@ public class ApplyReturnModel implements ApplyReturnControl.Model {
 
         }
 
-        return null;
+        // No address for a return request is held here, so nothing is sent.
+        return Flowable.empty();
     }
 }

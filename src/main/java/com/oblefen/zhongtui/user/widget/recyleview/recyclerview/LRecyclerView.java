@@ -15,7 +15,7 @@ import com.oblefen.zhongtui.user.widget.recyleview.view.refresh.DefaultFreshHead
 
 /**
  * RecyclerView with pull-to-refresh (a DefaultFreshHeader placed first in its LRecyclerViewAdapter)
- * and load-more: onBottom is reported once when the list comes to rest on its last item, until
+ * and load-more: onBottom is reported once when the list comes to rest on its last row, until
  * refreshComplete, setNoMore or a footer state other than Loading ends that load.
  */
 public class LRecyclerView extends RecyclerView {
@@ -233,7 +233,13 @@ public class LRecyclerView extends RecyclerView {
         if (manager == null) return;
         int visibleCount = manager.getChildCount();
         int totalCount = manager.getItemCount();
-        if (visibleCount > 0 && totalCount > visibleCount && findLastVisiblePosition(manager) >= totalCount - 1) {
+        // The last row counts as the end: the footers after it (the empty Normal footer has no
+        // height) are never counted as visible.
+        int end = totalCount - 1;
+        while (end > 0 && getAdapter() instanceof LRecyclerViewAdapter && ((LRecyclerViewAdapter) getAdapter()).isHeaderOrFooter(end)) {
+            end--;
+        }
+        if (visibleCount > 0 && totalCount > visibleCount && findLastVisiblePosition(manager) >= end) {
             mLoadingData = true;
             mLScrollListener.onBottom();
         }
