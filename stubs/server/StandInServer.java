@@ -790,7 +790,7 @@ public class StandInServer implements HttpHandler {
             u.orders.add(0, m("ordercode", codes.get(codes.size() - 1), "payordercode", pay, "payall", sh.get("payall"), "ordertxt", s(notes, s(sh, "scode")),
                     "s_status", "1", "scode", s(sh, "scode"), "shopname", s(sh, "shopname"), "goodsnum", String.valueOf(n), "expprice", sh.get("expprice"),
                     "huiprice", sh.get("huiprice"), "list", sh.get("list"), "_addr", m(a, "address", s(a, "pct") + " " + s(a, "address")),
-                    "_fapiao", p(p, "fapiao"), "_time", now()));
+                    "fapiao", p(p, "fapiao"), "_time", now()));
         }
         return ok("msg", "订单提交成功", "title", "订单提交成功", "payarr", m("body", title + (count > 1 ? "等" + count + "件商品" : ""),
                 "payordercode", pay, "pidarr", String.join(",", codes), "payall", s(zdata(shs), "payall_zong")));

@@ -52,7 +52,7 @@ public class GoodsConfirmInvoiceActivity extends BaseActivity implements View.On
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_confirm_invoice_layout);
-        // Order matters here. The status bar and EventBus are set up first, and initView must find
+        // Order matters here. The status bar is set up first, and initView must find
         // the views before setListener attaches click handlers to them.
         prePare();
         initView();
@@ -74,11 +74,6 @@ public class GoodsConfirmInvoiceActivity extends BaseActivity implements View.On
     private void prePare() {
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.color_F7F7F7));
         SpecialBarFontUtils.setStatusBarDarkIcon(this, true);
-        // EventBus throws if the same subscriber registers twice, so registering is guarded.
-        // onDestroy mirrors this check when unregistering.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         getIntent();
     }
 
