@@ -1,5 +1,6 @@
 package com.oblefen.zhongtui.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -71,9 +73,18 @@ public abstract class StandInTest {
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(Callable<Boolean> condition) {
+        await(condition, 0);
+    }
+
+    /** Like waitFor, but the clock moves too, so the screens' timers fire. */
+    public static void until(Callable<Boolean> condition) {
+        await(condition, 100);
+    }
+
+    private static void await(Callable<Boolean> condition, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -105,6 +116,14 @@ public abstract class StandInTest {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClassName("com.oblefen.zhongtui.user", type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen that from started last, checked to be of type, created. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

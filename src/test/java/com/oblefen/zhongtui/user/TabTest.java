@@ -1,11 +1,9 @@
 package com.oblefen.zhongtui.user;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,27 +14,9 @@ import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-/** Helpers for the tab screens: a clock that moves while waiting, taps, drags, started screens. */
+/** Helpers for the tab screens: taps, drags, started screens. */
 public abstract class TabTest extends StandInTest {
-
-    /** Like waitFor (10 s), but the clock moves too, so the screens' timers fire. */
-    public static void until(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("condition not met in time");
-    }
 
     /** Taps the view showing text the way a finger does: its nearest clickable view takes it. */
     public static void tap(View root, String text) {

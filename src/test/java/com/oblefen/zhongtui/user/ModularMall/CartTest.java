@@ -68,14 +68,6 @@ public class CartTest extends StandInTest {
         return null;
     }
 
-    /** The activity the screen started last, created. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     /** The row view (a direct child of the list) that shows this text. */
     public static View row(View list, String text) {
         View v = findText(list, text);

@@ -60,7 +60,7 @@ public class MineOrdersTest extends StandInTest {
     /** Taps the Mine tab's row and opens the order list it starts. */
     static MineMyOrderActivity orders(int row) {
         MineTest.mineTab().findViewById(row).performClick();
-        return MineTest.next(MineTest.main, MineMyOrderActivity.class);
+        return next(MineTest.main, MineMyOrderActivity.class);
     }
 
     /** The view of the list page for this tab status. */
@@ -131,7 +131,7 @@ public class MineOrdersTest extends StandInTest {
         View all = page(screen, "0");
         MineTest.waitText(all, unpaid);
         card(all, unpaid).performClick();
-        GoodsOrderDetailActivity detail = MineTest.next(screen, GoodsOrderDetailActivity.class);
+        GoodsOrderDetailActivity detail = next(screen, GoodsOrderDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         MineTest.waitText(root, "鲜果园旗舰店 | 新鲜番茄 | 1kg | ¥9.90 | x2 | 申请售后 | 运费 | 8.00 | 优惠 | 0.00 | 备注 | 27.80");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottomLayout).getVisibility());
@@ -149,7 +149,7 @@ public class MineOrdersTest extends StandInTest {
         View all = page(screen, "0");
         MineTest.waitText(all, sent);
         clickText(card(all, sent), "查看物流");
-        GoodsOrderShipActivity ship = MineTest.next(screen, GoodsOrderShipActivity.class);
+        GoodsOrderShipActivity ship = next(screen, GoodsOrderShipActivity.class);
         MineTest.waitText(ship.getWindow().getDecorView(), "已发货");
         assertTrue(texts(ship.getWindow().getDecorView()).contains("商家已发货"));
     }
@@ -159,7 +159,7 @@ public class MineOrdersTest extends StandInTest {
         login();
         String paid = order("g1006", 1, "2");
         MineTest.mineTab().findViewById(R.id.mine_my_order_need_service_layout).performClick();
-        MineMyApplyReturnActivity screen = MineTest.next(MineTest.main, MineMyApplyReturnActivity.class);
+        MineMyApplyReturnActivity screen = next(MineTest.main, MineMyApplyReturnActivity.class);
         View root = screen.getWindow().getDecorView();
         assertTrue(texts(root).startsWith("我的售后 | 提交售后 | 商家处理中 | 平台处理中 | 售后完成"));
         MineTest.waitText(root, paid);
@@ -174,10 +174,10 @@ public class MineOrdersTest extends StandInTest {
         View all = page(screen, "0");
         MineTest.waitText(all, paid);
         card(all, paid).performClick();
-        GoodsOrderDetailActivity detail = MineTest.next(screen, GoodsOrderDetailActivity.class);
+        GoodsOrderDetailActivity detail = next(screen, GoodsOrderDetailActivity.class);
         MineTest.waitText(detail.getWindow().getDecorView(), "申请售后");
         clickText(detail.getWindow().getDecorView(), "申请售后");
-        MineApplyReturnActivity apply = MineTest.next(detail, MineApplyReturnActivity.class);
+        MineApplyReturnActivity apply = next(detail, MineApplyReturnActivity.class);
         View submit = apply.findViewById(R.id.function);
         assertTrue(submit.hasOnClickListeners());
         submit.performClick();

@@ -44,13 +44,6 @@ public class MineTest extends StandInTest {
         throw new AssertionError("no Mine tab");
     }
 
-    /** Opens the screen last started from this one, checking its class. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     public static void waitText(final View root, final String text) {
         waitFor(() -> texts(root).contains(text));
     }

@@ -43,13 +43,13 @@ public class SettingTest extends StandInTest {
         MineTest.waitText(mine, login ? "用户1001" : "点击登录/注册");
         idle(300); // the tab asks twice (resume and visibility): both answers in before a logout
         mine.findViewById(R.id.mine_more_setting_layout).performClick();
-        return MineTest.next(MineTest.main, SettingActivity.class);
+        return next(MineTest.main, SettingActivity.class);
     }
 
     @Test
     public void followWeChat() {
         MineTest.mineTab().findViewById(R.id.mine_my_wechat_subscription_layout).performClick();
-        FollowWeChatActivity screen = MineTest.next(MineTest.main, FollowWeChatActivity.class);
+        FollowWeChatActivity screen = next(MineTest.main, FollowWeChatActivity.class);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("在微信中点击右上角“扫一扫”"));
     }
 
@@ -57,10 +57,10 @@ public class SettingTest extends StandInTest {
     public void about() {
         SettingActivity screen = settings(false);
         screen.findViewById(R.id.setting_about_us_layout).performClick();
-        AboutUsActivity about = MineTest.next(screen, AboutUsActivity.class);
+        AboutUsActivity about = next(screen, AboutUsActivity.class);
         assertTrue(texts(about.getWindow().getDecorView()).contains("V1.1.1"));
         about.findViewById(R.id.follow_wechat_ok).performClick();
-        MineTest.next(about, FollowWeChatActivity.class);
+        next(about, FollowWeChatActivity.class);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class EditProfileTest extends StandInTest {
         MineTest.waitText(mine, "用户1001");
         idle(300); // the tab asks twice (resume and visibility): both answers in before a logout
         mine.findViewById(R.id.mine_head_user_info).performClick();
-        return MineTest.next(MineTest.main, EditMyProfileActivity.class);
+        return next(MineTest.main, EditMyProfileActivity.class);
     }
 
     private static void rename(Activity screen, String name) {

@@ -41,13 +41,6 @@ public class LoginTest extends StandInTest {
         posted = event;
     }
 
-    /** The screen that from started with its intent, checked to be type. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
     /** The login screen as the settings' login-gated address row opens it. */
     static PhoneLoginActivity open() {
         SettingActivity setting = launch(SettingActivity.class);

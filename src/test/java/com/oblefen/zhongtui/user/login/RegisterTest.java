@@ -69,7 +69,8 @@ public class RegisterTest extends StandInTest {
         fill(s, R.id.register_phone_num, "13900139000");
         s.findViewById(R.id.new_verification_retry).performClick();
         waitToast("验证码已发送");
-        assertEquals("59秒后重新发送", ((TextView) s.findViewById(R.id.new_verification_retry)).getText().toString());
+        final TextView retry = s.findViewById(R.id.new_verification_retry);
+        waitFor(() -> "59秒后重新发送".equals(retry.getText().toString()));
         fill(s, R.id.register_phone_verification, StandInServer.lastSmsCode());
         ((CheckBox) s.findViewById(R.id.protocol_checkbox)).setChecked(true);
         s.findViewById(R.id.phone_register).performClick();

@@ -137,12 +137,6 @@ public class ShareTest extends StandInTest {
         assertNull(DecodUtil.decodeNormalShare(null, ShareType.QQ));
     }
 
-    static Activity next(Activity host, Class<? extends Activity> type) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void menuFastAndScreenshotScreens() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
