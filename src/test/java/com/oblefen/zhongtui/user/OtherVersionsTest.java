@@ -25,6 +25,7 @@ import com.oblefen.zhongtui.user.manager.UserInfoManager;
 import com.oblefen.zhongtui.user.umeng.openlogin.LoginContent;
 import com.oblefen.zhongtui.user.umeng.openlogin.plateform.QQConnectLogin;
 import com.oblefen.zhongtui.user.umeng.openlogin.plateform.SinaConnectLogin;
+import com.oblefen.zhongtui.user.umeng.openlogin.plateform.WeiXinConnectLogin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -127,8 +128,8 @@ public class OtherVersionsTest extends StandInTest {
     }
 
     @Test
-    public void qqAndSinaSignInReportFailure() {
-        for (Class<? extends Activity> type : Arrays.asList(QQConnectLogin.class, SinaConnectLogin.class)) {
+    public void signInScreensReportFailure() {
+        for (Class<? extends Activity> type : Arrays.asList(QQConnectLogin.class, SinaConnectLogin.class, WeiXinConnectLogin.class)) {
             final Activity a = launch(type);
             waitFor(a::isFinishing);
             assertEquals(LoginContent.RESULT_CODE, shadowOf(a).getResultCode());
