@@ -207,6 +207,22 @@ public class WrapRecyclerView extends RecyclerView {
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             mInner.onDetachedFromRecyclerView(recyclerView);
         }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+            if (!(holder instanceof FixedHolder)) {
+                mInner.onViewAttachedToWindow(holder);
+            }
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+            if (!(holder instanceof FixedHolder)) {
+                mInner.onViewDetachedFromWindow(holder);
+            }
+        }
     }
 
     private static class FixedHolder extends ViewHolder {

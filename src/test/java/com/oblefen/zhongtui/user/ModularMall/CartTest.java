@@ -95,11 +95,11 @@ public class CartTest extends StandInTest {
         row(main.findViewById(R.id.bottom_bar), name).performClick();
     }
 
-    /** The footer's total (to the cent; it is shown as a float) and its 结算(count). */
+    /** The footer's total and its 结算(count). */
     private String footer() {
         String total = ((TextView) cart.findViewById(R.id.goods_total_price)).getText().toString();
         assertTrue(total, total.startsWith("¥ "));
-        return String.format("%.2f %s", Float.parseFloat(total.substring(2)), ((TextView) cart.findViewById(R.id.goods_total_num)).getText());
+        return total.substring(2) + " " + ((TextView) cart.findViewById(R.id.goods_total_num)).getText();
     }
 
     private View cartRow(String title) {
@@ -117,7 +117,7 @@ public class CartTest extends StandInTest {
         waitFor(() -> findText(cart.findViewById(R.id.mSlideRecyclerView), "纸皮核桃") != null);
         assertTrue(texts(cartRow("烟台红富士苹果")).contains("鲜果园旗舰店 | 烟台红富士苹果 | 5kg | ¥49.90 | 2"));
         assertTrue(texts(cartRow("纸皮核桃")).contains("1kg | ¥35.90 | 1"));
-        assertEquals("85.80 结算(3)", footer());
+        assertEquals("135.70 结算(3)", footer());
         assertNull(findText(cart, "您的购物车空空如也，快来填满吧！"));
     }
 
@@ -142,7 +142,7 @@ public class CartTest extends StandInTest {
         openCart();
         View row = cartRow("盐焗腰果");
         row.findViewById(R.id.goods_num_increase).performClick();
-        waitFor(() -> footer().equals("49.80 结算(21)"));
+        waitFor(() -> footer().equals("807.90 结算(21)"));
         assertEquals(20, line(code).optInt("nums"));
         row.findViewById(R.id.goods_num_increase).performClick();
         assertEquals("商品不能再多啦~", ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class CartTest extends StandInTest {
         row.findViewById(R.id.goods_num_increase).performClick();
         waitFor(() -> "购物车里没有这件商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("19", ((TextView) row.findViewById(R.id.goods_num)).getText().toString());
-        assertEquals("49.80 结算(20)", footer());
+        assertEquals("768.00 结算(20)", footer());
         assertEquals(1, line(tomato).optInt("nums"));
     }
 
@@ -168,7 +168,7 @@ public class CartTest extends StandInTest {
         assertEquals("35.90 结算(1)", footer());
         waitFor(() -> "2".equals(line(apples).optString("isselected")));
         cartRow("烟台红富士苹果").findViewById(R.id.goods_check_status).performClick();
-        assertEquals("85.80 结算(3)", footer());
+        assertEquals("135.70 结算(3)", footer());
         waitFor(() -> "1".equals(line(apples).optString("isselected")));
     }
 
@@ -183,7 +183,7 @@ public class CartTest extends StandInTest {
         cartRow("纸皮核桃").findViewById(R.id.goods_check_status).performClick();
         assertEquals("35.90 结算(1)", footer());
         cart.findViewById(R.id.goods_check_all_status).performClick();
-        assertEquals("85.80 结算(3)", footer());
+        assertEquals("135.70 结算(3)", footer());
     }
 
     @Test
@@ -223,14 +223,14 @@ public class CartTest extends StandInTest {
         main = null;
         cart = screen.getWindow().getDecorView();
         waitFor(() -> findText(cart.findViewById(R.id.mSlideRecyclerView), "纸皮核桃") != null);
-        assertEquals("85.80 结算(3)", footer());
+        assertEquals("135.70 结算(3)", footer());
         cartRow("纸皮核桃").findViewById(R.id.goods_num_increase).performClick();
         waitFor(() -> line(nuts).optInt("nums") == 2);
         cartRow("烟台红富士苹果").findViewById(R.id.goods_check_status).performClick();
-        assertEquals("35.90 结算(2)", footer());
+        assertEquals("71.80 结算(2)", footer());
         waitFor(() -> "2".equals(line(apples).optString("isselected")));
         cart.findViewById(R.id.goods_check_all_status).performClick();
-        assertEquals("85.80 结算(4)", footer());
+        assertEquals("171.60 结算(4)", footer());
         cart.findViewById(R.id.goods_check_all_status).performClick();
         cart.findViewById(R.id.goods_settlement_layout).performClick();
         assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());

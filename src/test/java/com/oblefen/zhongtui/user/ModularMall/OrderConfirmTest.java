@@ -111,12 +111,16 @@ public class OrderConfirmTest extends StandInTest {
         order.findViewById(R.id.goods_order_confirm).performClick();
         waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         address("张三", "1");
+        EditText notes = order.findViewById(R.id.orderNotes);
+        notes.requestFocus();
+        notes.setText("请工作日送达");
         order.findViewById(R.id.goods_order_confirm).performClick();
         waitFor(() -> "订单提交成功".equals(ShadowToast.getTextOfLatestToast()));
         OrderEnsurePayActivity pay = next(order, OrderEnsurePayActivity.class);
         assertEquals("确认付款 | 纸皮核桃等3件商品 | ¥102.70 | 去支付 | ", texts(pay.getWindow().getDecorView()));
         JSONObject placed = lastOrder().optJSONObject("data");
-        assertEquals("1 102.70 3", placed.optString("s_status") + " " + placed.optString("payall") + " " + placed.optString("goodsnum"));
+        assertEquals("1 102.70 3 请工作日送达", placed.optString("s_status") + " " + placed.optString("payall") + " " + placed.optString("goodsnum")
+                + " " + placed.optString("ordertxt"));
         assertNull(line(line));
     }
 }

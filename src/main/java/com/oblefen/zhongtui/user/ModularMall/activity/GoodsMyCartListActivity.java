@@ -752,9 +752,9 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
      * 计算数量和商品的总价
      */
     private void calculationGoodsPriceAndNum() {
-        // Counts and sums only rows flagged "1". For example, selected rows with nums "2" and "3"
-        // and prices "1.5" and "2" give a count of 5 and "¥ 3.5". Unparseable numbers are skipped,
-        // not counted as zero errors.
+        // Counts and sums only rows flagged "1", each price times its nums. For example, selected
+        // rows with nums "2" and "3" and prices "1.5" and "2" give a count of 5 and "¥ 9.00".
+        // Unparseable numbers are skipped, not counted as zero errors.
         ArrayList<GoodsItem> goodsItemList = mGoodsCartListRecyclerAdapter.getGoodsItemList();
         int mNum = 0;
         float mPrice = 0.0f;
@@ -774,7 +774,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                     String mPriceStr = goodsItem.getPrice();
                     if(!TextUtils.isEmpty(mPriceStr)) {
                         try {
-                            mPrice += Float.valueOf(mPriceStr);
+                            mPrice += Float.valueOf(mPriceStr) * Integer.valueOf(goodsNums);
                         } catch (Exception e) {
 
                         }
@@ -782,8 +782,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                 }
             }
         }
-        // Float.toString formatting, so a whole total shows as "¥ 3.0".
-        goods_total_price.setText("¥ " + mPrice);
+        goods_total_price.setText("¥ " + String.format("%.2f", mPrice));
         goods_total_num.setText(String.format(MAppliction.getInstance().getResources().getString(R.string.mall_goods_confirm_total_num), (mNum + "")));
     }
 

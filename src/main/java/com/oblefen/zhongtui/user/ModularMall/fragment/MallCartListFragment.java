@@ -696,9 +696,9 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
 
     /**
      * Sums only items whose isselected is exactly "1". The count adds each item's goods number,
-     * while the price adds each item's price string once, without multiplying by the count. For
-     * example, selected items priced "9.5" (count 2) and "3" (count 1) give 12.5 and 3. Empty or
-     * unparseable values are skipped without affecting the rest.
+     * and the price adds each item's price times its goods number. For example, selected items
+     * priced "9.5" (count 2) and "3" (count 1) give 22.00 and 3. Empty or unparseable values are
+     * skipped without affecting the rest.
      */
     private void calculationGoodsPriceAndNum() {
         ArrayList<GoodsItem> thisGoodsItemList = mGoodsCartListRecyclerAdapter.getGoodsItemList();
@@ -719,16 +719,15 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                     String goodsPrice = thisGoodsItem.getPrice();
                     if (!TextUtils.isEmpty(goodsPrice)) {
                         try {
-                            goodsTotalPrice = goodsTotalPrice + Float.valueOf(goodsPrice);
+                            goodsTotalPrice = goodsTotalPrice + Float.valueOf(goodsPrice) * Integer.valueOf(goodsNums);
                         } catch (Exception e) {
                         }
                     }
                 }
             }
         }
-        // The total is a float concatenated as is, so it prints in Java float form, for example "¥
-        // 12.5" or "¥ 3.0".
-        goods_total_price.setText("¥ " + goodsTotalPrice);
+        // The total shows with two decimals, for example "¥ 22.00".
+        goods_total_price.setText("¥ " + String.format("%.2f", goodsTotalPrice));
         goods_total_num.setText(String.format(MAppliction.getInstance().getResources().getString(R.string.mall_goods_confirm_total_num), goodsTotalNum + ""));
     }
 
