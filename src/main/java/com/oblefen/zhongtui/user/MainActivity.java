@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration follows onStart and onStop, so events posted while the activity is stopped
-        // are not delivered here. The isRegistered check prevents registering twice.
+        // Registration starts in onStart and ends in onDestroy, so events posted while the activity
+        // is stopped are still delivered here. The isRegistered check prevents registering twice.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -281,9 +281,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if(EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
 
     }
 
@@ -361,6 +358,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -553,6 +553,14 @@ public class MainActivity extends BaseActivity {
         int postion = intent.getIntExtra("position", 0);
         mBottomBarLayout.setCurrentItem(postion);
         mVpContent.setCurrentItem(postion);
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                Uri uri = Uri.parse(url);
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent2);
+            }catch (Exception ignored) {
+            }
+        }
     }
 
     /**

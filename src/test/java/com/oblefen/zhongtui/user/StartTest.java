@@ -182,7 +182,8 @@ public class StartTest extends StandInTest {
         advance(1000);
         assertEquals(R.mipmap.tab_home_selected, shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId());
 
-        controller.newIntent(new Intent().putExtra("position", 3));
+        controller.newIntent(new Intent().putExtra("position", 3).putExtra("url", "https://www.app.example/a.html"));
+        assertEquals("https://www.app.example/a.html", next(main).getDataString());
         assertEquals(3, pager.getCurrentItem());
         assertEquals(3, bar.getCurrentItem());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -195,5 +196,6 @@ public class StartTest extends StandInTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
