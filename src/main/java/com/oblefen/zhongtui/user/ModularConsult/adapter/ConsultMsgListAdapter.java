@@ -138,11 +138,13 @@ public class ConsultMsgListAdapter extends RecyclerView.Adapter<ConsultMsgListAd
                             .error(R.drawable.mine_head_user_img);
                     Glide.with(mContext).load(coach_header).apply(options).into(hd.coach_header);
                 } else {
+                    Glide.with(mContext).clear(hd.coach_header);
                     hd.coach_header.setImageResource(R.drawable.mine_head_user_img);
                 }
 
             } else {
                 hd.coach_header.setVisibility(View.VISIBLE);
+                Glide.with(mContext).clear(hd.coach_header);
                 hd.coach_header.setImageResource(R.drawable.mine_head_user_img);
             }
 
