@@ -140,6 +140,7 @@ public class ConsultMsgListFragment extends ConsultBaseFragment<ConsultMsgListPr
                 mDataStatusView.setVisibility(View.VISIBLE);
                 mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "登录后查看咨询信息",
                         com.oblefen.zhongtui.user.R.drawable.no_data_login_tips);
+                mRefreshLayout.finishRefresh();
             }
 
         }
@@ -148,6 +149,7 @@ public class ConsultMsgListFragment extends ConsultBaseFragment<ConsultMsgListPr
     @Override
     public void onRequestError() {
         super.onRequestError();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
