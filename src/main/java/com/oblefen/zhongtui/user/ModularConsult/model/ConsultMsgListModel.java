@@ -47,7 +47,11 @@ public class ConsultMsgListModel implements ConsultMsgListControl.Model {
         }
 
 
-        Flowable rxFlowable = NetContent.httpPostRX(urlStr,new Parameter());
+        Parameter parameter = new Parameter();
+        for (String key : params.keySet()) {
+            parameter.add(key, params.get(key));
+        }
+        Flowable rxFlowable = NetContent.httpPostRX(urlStr,parameter);
         return rxFlowable;
     }
 }
