@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,7 +74,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -611,23 +609,10 @@ public class HomeMainFragment extends HomeBaseFragment<HomeMainFragmentPresenter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeMessages(HOME_TIPS_FLAG);
         //取消注册事件总线的消息
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        //此处为将ChildFragmentManager清理掉
-        try {
-            // The child fragment manager is cleared by reflection on the field name
-            // "mChildFragmentManager" of the Fragment class. If that field is not present,
-            // NoSuchFieldException is rethrown as RuntimeException, so onDestroyView crashes
-            // instead of carrying on.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
         }
     }
 
