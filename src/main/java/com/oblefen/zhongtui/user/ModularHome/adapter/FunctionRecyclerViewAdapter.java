@@ -122,6 +122,8 @@ public class FunctionRecyclerViewAdapter extends RecyclerView.Adapter<FunctionRe
                         .apply(options)
                         .into(holder.function_img);
             } else {
+                Glide.with(mContext).clear(holder.function_img);
+                holder.function_img.setImageDrawable(null);
                 holder.function_img.setBackgroundResource(R.drawable.ps_image_placeholder);
             }
             // The position is captured at bind time, but the item is looked up again at click time
