@@ -164,20 +164,22 @@ public class HomeGoodsListHorizontalAdapter extends RecyclerView.Adapter<HomeGoo
                         apply(requestOptions).
                         into(holderDefault.goods_img);
             } else {
+                Glide.with(mContext).clear(holderDefault.goods_img);
                 holderDefault.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
         } else {
             holderDefault.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holderDefault.goods_img);
             holderDefault.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
         // The label is appended first, so its span starts at 0. For example, "Hot" becomes "Hot  "
         // and the span covers 0..5.
         StringBuffer lableinfo_builder = new StringBuffer();
-        // String concatenation turns a null label into the text "null".
-        String lable_string = item.getLable() + "  ";
+        // An empty or null label contributes nothing to the text.
+        String lable_string = TextUtils.isEmpty(item.getLable()) ? "" : item.getLable() + "  ";
         lableinfo_builder.append(lable_string);
 
-        String lable_info_string = item.getLableinfo() + "  ";
+        String lable_info_string = TextUtils.isEmpty(item.getLableinfo()) ? "" : item.getLableinfo() + "  ";
         if (!TextUtils.isEmpty(lable_info_string)) {
             lableinfo_builder.append(lable_info_string);
         }
@@ -185,7 +187,7 @@ public class HomeGoodsListHorizontalAdapter extends RecyclerView.Adapter<HomeGoo
             holderDefault.goods_lableinfo.setVisibility(View.VISIBLE);
             int start = lableinfo_builder.indexOf(lable_string);
             int end = start + lable_string.length();
-            if (start >= 0 && end >= 0) {
+            if (start >= 0 && end > start) {
                 SpannableString format = new SpannableString(lableinfo_builder);
                 format.setSpan(new ForegroundColorSpan(MAppliction.getInstance().getResources().getColor(R.color.color_FD575B)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holderDefault.goods_lableinfo.setText(format);
@@ -223,6 +225,9 @@ public class HomeGoodsListHorizontalAdapter extends RecyclerView.Adapter<HomeGoo
         baseHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onItemClick(v, position);
+                }
                 GoodsItem item1 = mList.get(position);
                 if (item1 != null) {
                     String goodsCode = item1.getGoodsCode();
