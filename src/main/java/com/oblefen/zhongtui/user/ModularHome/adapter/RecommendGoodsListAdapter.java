@@ -190,11 +190,13 @@ public class RecommendGoodsListAdapter extends RecyclerView.Adapter<RecommendGoo
                         .error(R.drawable.ps_image_placeholder);
                 Glide.with(mContext).load(url).apply(options).into(_holder.goods_img);
             } else {
+                Glide.with(mContext).clear(_holder.goods_img);
                 _holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
 
         } else {
             _holder.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(_holder.goods_img);
             _holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
@@ -202,9 +204,9 @@ public class RecommendGoodsListAdapter extends RecyclerView.Adapter<RecommendGoo
         // the label plus its two trailing spaces. For a label "Hot" the text is "Hot  ", giving
         // start 0 and end 5. The label info that follows keeps the default color.
         StringBuffer buffer = new StringBuffer();
-        String lable = item.getLable() + "  ";
+        String lable = TextUtils.isEmpty(item.getLable()) ? "" : item.getLable() + "  ";
         buffer.append(lable);
-        String lableinfo = item.getLableinfo() + "  ";
+        String lableinfo = TextUtils.isEmpty(item.getLableinfo()) ? "" : item.getLableinfo() + "  ";
         if (!TextUtils.isEmpty(lableinfo)) {
             buffer.append(lableinfo);
         }
@@ -212,7 +214,7 @@ public class RecommendGoodsListAdapter extends RecyclerView.Adapter<RecommendGoo
             _holder.goods_lableinfo.setVisibility(View.VISIBLE);
             int start = buffer.indexOf(lable);
             int end = start + lable.length();
-            if (start < 0 || end < 0) {
+            if (start < 0 || end <= start) {
                 _holder.goods_lableinfo.setText(buffer);
             } else {
                 SpannableString style = new SpannableString(buffer);
