@@ -187,11 +187,13 @@ public class RecommendGoodsListHorizontalAdapter extends RecyclerView.Adapter<Re
                         .error(R.drawable.ps_image_placeholder);
                 Glide.with(mContext).load(url).apply(options).into(_holder.goods_img);
             } else {
+                Glide.with(mContext).clear(_holder.goods_img);
                 _holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
 
         } else {
             _holder.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(_holder.goods_img);
             _holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
@@ -199,9 +201,9 @@ public class RecommendGoodsListHorizontalAdapter extends RecyclerView.Adapter<Re
         // two trailing spaces. A label "Hot" becomes "Hot  ", giving start 0 and end 5. The label
         // info after it stays uncolored.
         StringBuffer buffer = new StringBuffer();
-        String lable = item.getLable() + "  ";
+        String lable = TextUtils.isEmpty(item.getLable()) ? "" : item.getLable() + "  ";
         buffer.append(lable);
-        String lableinfo = item.getLableinfo() + "  ";
+        String lableinfo = TextUtils.isEmpty(item.getLableinfo()) ? "" : item.getLableinfo() + "  ";
         if (!TextUtils.isEmpty(lableinfo)) {
             buffer.append(lableinfo);
         }
