@@ -130,6 +130,11 @@ public class GoodsListFragment extends HomeBaseFragment<GoodsListPresenter, Good
     @Override
     public void onRequestError() {
         super.onRequestError();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
