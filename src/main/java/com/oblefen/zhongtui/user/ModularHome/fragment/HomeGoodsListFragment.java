@@ -122,6 +122,12 @@ public class HomeGoodsListFragment extends HomeBaseFragment<HomeGoodsListPresent
     @Override
     public void onRequestError() {
         super.onRequestError();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        // A refresh always asks for page 1, so a later page here came from load-more; step back to retry it.
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
