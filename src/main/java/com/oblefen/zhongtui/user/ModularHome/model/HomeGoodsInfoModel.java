@@ -50,6 +50,9 @@ public class HomeGoodsInfoModel implements HomeGoodsInfoControl.Model {
         }
 
         Parameter parameter=new Parameter();
+        for(String key:param.keySet()){
+            parameter.add(key,param.get(key));
+        }
         return NetContent.httpPostRX(url,parameter);
     }
 }
