@@ -456,8 +456,12 @@ public class AddOrEditReceiveAddressActivity extends BaseMVPActivity<EditReceive
             AssetManager assetManager = getAssets();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetManager.open("citydata.json")));
             String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -578,6 +582,7 @@ public class AddOrEditReceiveAddressActivity extends BaseMVPActivity<EditReceive
                     // index 0 and "display_name" at index 1; the getString indexes below depend on
                     // this order.
                     Cursor cursor = cr.query(uri, new String[]{"data1", "display_name"}, null, null, null);
+                    try {
                     while (cursor.moveToNext()) {
                         String real_name = cursor.getString(1).replaceAll(" ", "");
                         if (!TextUtils.isEmpty(real_name)) {
@@ -595,7 +600,9 @@ public class AddOrEditReceiveAddressActivity extends BaseMVPActivity<EditReceive
                         }
 
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
