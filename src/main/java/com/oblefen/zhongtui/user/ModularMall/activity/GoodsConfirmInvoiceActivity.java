@@ -164,6 +164,7 @@ public class GoodsConfirmInvoiceActivity extends BaseActivity implements View.On
                 fapiao_danwei.setBackgroundResource(R.drawable.default_corner_solid_shape);
                 break;
             case R.id.fapiao_putong:
+                fapiao = "3";
                 // The plain-invoice button hides that extra layout and restyles the plain/VAT
                 // pair.
                 fapiao_putong_zengzhishui_layout.setVisibility(View.GONE);
