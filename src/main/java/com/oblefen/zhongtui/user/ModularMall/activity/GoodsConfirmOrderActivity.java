@@ -47,6 +47,7 @@ import flyn.SpecialBarFontUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -104,6 +105,7 @@ public class GoodsConfirmOrderActivity extends BaseMVPActivity<GoodsConfirmOrder
 
     private Handler handler = new Handler();
     private ProgressDialog pd;
+    private Disposable addOrderDisposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,6 +124,13 @@ public class GoodsConfirmOrderActivity extends BaseMVPActivity<GoodsConfirmOrder
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if(addOrderDisposable != null){
+            addOrderDisposable.dispose();
+        }
+        if(pd != null && pd.isShowing()){
+            pd.dismiss();
         }
 
     }
@@ -445,7 +454,7 @@ public class GoodsConfirmOrderActivity extends BaseMVPActivity<GoodsConfirmOrder
                             return addOrderMap;
                         }
                     });
-            homeObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HashMap>() {
+            addOrderDisposable = homeObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HashMap>() {
                 @Override
                 public void accept(HashMap addOrderMap) throws Exception {
                     closeProgressDialog();
@@ -477,6 +486,7 @@ public class GoodsConfirmOrderActivity extends BaseMVPActivity<GoodsConfirmOrder
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     closeProgressDialog();
+                    ToastUtils.showInCenter(MAppliction.getInstance(), "提交订单失败，请重试");
                 }
             });
 
