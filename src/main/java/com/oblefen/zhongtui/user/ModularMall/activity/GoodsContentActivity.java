@@ -746,7 +746,7 @@ public class GoodsContentActivity extends BaseMVPActivity<GoodsDetailPresenter, 
         if (isOnResume && messageEvent != null) {
             WebView mTempWebView = messageEvent.getWebView();
             String shouldOverrideUrlLoading = messageEvent.getUrl();
-            Log.i("GoodsContentActivity" ,"webView:" + mTempWebView.hashCode() + " ,shouldOverrideUrlLoading:" + shouldOverrideUrlLoading);
+            Log.i("GoodsContentActivity" ,"webView:" + (mTempWebView != null ? mTempWebView.hashCode() : 0) + " ,shouldOverrideUrlLoading:" + shouldOverrideUrlLoading);
             if (mTempWebView != null) {
                 currentShowWebView = mTempWebView;
             }
@@ -757,7 +757,7 @@ public class GoodsContentActivity extends BaseMVPActivity<GoodsDetailPresenter, 
                     // Links may arrive percent-encoded. If decoding throws, the undecoded string
                     // is kept and matched as it is.
                     shouldOverrideUrlLoading = URLDecoder.decode(shouldOverrideUrlLoading, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
 
                 if (shouldOverrideUrlLoading.startsWith("tellera://action:eq:goods:and:")) {
