@@ -73,9 +73,9 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
     private ImageView goods_check_all_status;
 
     /**
-     * Paging counter shared by both lists: the hot-list response and setGoodsListData both replace
-     * their adapter's data when it is 1 and append when it is above 1. onBottom raises it and
-     * onRefresh resets it, so a cart reload after scrolling appends to the cart list.
+     * Paging counter for the hot list: its response replaces the adapter's data when it is 1 and
+     * appends when it is above 1. onBottom raises it and onRefresh resets it. Cart reloads always
+     * replace the cart list.
      */
     private int currentPage = 1;
 
@@ -221,7 +221,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
         mGoodsCartListRecyclerAdapter.setOnChangeGoodsNumClickLister(new GoodsCartListRecyclerAdapter.OnChangeGoodsNumClickLister() {
             @Override
             public void onChangeGoodsNumClick(View view, int position) {
-                changeCartListGoodsNumMessage(position);
+                changeCartListGoodsNumMessage(position, view.getId() == R.id.goods_num_decrease);
                 mGoodsCartListRecyclerAdapter.notifyItemChanged(position);
             }
         });
@@ -351,7 +351,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                         @Override
                         public HashMap apply(String url) throws Exception {
                             // A null body becomes an empty map, which the subscriber treats like
-                            // an empty list and hides the hot section.
+                            // a missing list and hides the hot section.
                             HashMap maps = new HashMap<>();
                             if (url == null) {
                                 return maps;
@@ -367,9 +367,9 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                     .subscribe(new Consumer<HashMap>() {
                         @Override
                         public void accept(HashMap map) throws Exception {
-                            // A null or empty map, a missing "list" key, or an empty list all hide
-                            // the whole hot section, whatever page was asked for. Nothing in this
-                            // class makes it visible again.
+                            // A null or empty map or a missing "list" key hides the whole hot
+                            // section, whatever page was asked for; an empty list hides it only on
+                            // the first page. Nothing in this class makes it visible again.
                             if(map != null && map.size() > 0) {
                                 if(map.containsKey("list")) {
                                     ArrayList<GoodsItem> mTempGoodsItemList = (ArrayList<GoodsItem>) map.get("list");
@@ -379,7 +379,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                         } else {
                                             mGoodsHotListRecyclerAdapter.addData(mTempGoodsItemList);
                                         }
-                                    } else {
+                                    } else if(currentPage == 1) {
                                         hotGoodsLayout.setVisibility(View.GONE);
                                     }
                                 } else {
@@ -400,7 +400,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
 
     // 商品数量改变
     @SuppressLint("CheckResult")
-    private void changeCartListGoodsNumMessage(int position) {
+    private void changeCartListGoodsNumMessage(int position, final boolean decreased) {
         try {
             // Reads the adapter's current list so that position matches what is on screen.
             mGoodsItemList = mGoodsCartListRecyclerAdapter.getGoodsItemList();
@@ -462,8 +462,8 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                     if(mHashMap.containsKey("status")) {
                                         // The parser is expected to store status as an Integer.
                                         // Any other type throws inside the subscriber, and RxJava
-                                        // routes that to the empty error consumer, so totals are
-                                        // not recalculated.
+                                        // routes that to the error consumer, which restores the
+                                        // quantity.
                                         int status = (int)mHashMap.get("status");
                                         if(status != 200) {
                                             if(mHashMap.containsKey("msg")) {
@@ -479,7 +479,9 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                                 // change or returns nothing. Non-numeric quantities
                                                 // leave the row as it is.
                                                 int num = Integer.valueOf(mJdnums);
-                                                if(num > 1) {
+                                                if(decreased) {
+                                                    num++;
+                                                } else if(num > 1) {
                                                     num--;
                                                 }
                                                 goodsItem.setGoodsNums("" + num);
@@ -496,7 +498,9 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                     // 数量恢复
                                     try {
                                         int num = Integer.valueOf(mJdnums);
-                                        if(num > 1) {
+                                        if(decreased) {
+                                            num++;
+                                        } else if(num > 1) {
                                             num--;
                                         }
                                         goodsItem.setGoodsNums("" + num);
@@ -512,6 +516,22 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
+                                ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
+
+                                // 数量恢复
+                                try {
+                                    int num = Integer.valueOf(mJdnums);
+                                    if(decreased) {
+                                        num++;
+                                    } else if(num > 1) {
+                                        num--;
+                                    }
+                                    goodsItem.setGoodsNums("" + num);
+                                    mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
+                                } catch (Exception e1) {
+
+                                }
+                                calculationGoodsPriceAndNum();
                             }
                         });
             }
@@ -719,7 +739,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                         // 200. Any other status leaves the list as it was and
                                         // shows the server's message if there is one.
                                         if(status == 200) {
-                                            mGoodsCartListRecyclerAdapter.getGoodsItemList().remove(position);
+                                            mGoodsCartListRecyclerAdapter.getGoodsItemList().remove(goodsItem);
                                             mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
                                         } else {
                                             if(mHashMap.containsKey("msg")) {
@@ -803,17 +823,11 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
             if(mHashMap.containsKey("list")) {
                 ArrayList<GoodsItem> mTempGoodsItemList = (ArrayList<GoodsItem>) mHashMap.get("list");
                 if(mTempGoodsItemList != null && mTempGoodsItemList.size() > 0) {
-                    if(currentPage == 1) {
-                        // Page 1 replaces the adapter's data, and later pages append (see
-                        // currentPage).
-                        mGoodsCartListRecyclerAdapter.setData(mTempGoodsItemList);
-                    } else {
-                        mGoodsCartListRecyclerAdapter.addData(mTempGoodsItemList);
-                    }
+                    // The cart is loaded whole, so each reply replaces the adapter's data.
+                    mGoodsCartListRecyclerAdapter.setData(mTempGoodsItemList);
 
-                    // Counts selected rows only within the batch just received, not the whole
-                    // adapter list, so after an append the select-all icon reflects that batch
-                    // alone.
+                    // Counts selected rows in the list just received, which is now the whole
+                    // adapter list.
                     int mSelectedNum = 0;
                     for(int i = 0; i < mTempGoodsItemList.size(); i++) {
                         GoodsItem mGoodsItem = mTempGoodsItemList.get(i);
@@ -840,6 +854,8 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                 } else {
                     // The empty-cart status view is shown for an empty list and for a reply
                     // without a "list" key.
+                    mGoodsCartListRecyclerAdapter.setData(new ArrayList<GoodsItem>());
+                    calculationGoodsPriceAndNum();
                     mDataStatusView.setVisibility(View.VISIBLE);
                     mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "您的购物车空空如也，快来填满吧！", R.drawable.no_data_cart);
                 }
