@@ -132,12 +132,14 @@ public class GoodsDetailTest extends StandInTest {
         openDetail("g1008");
         GoodsParamsListPopuleActivity p = spec(R.id.goods_detail_buy_cart);
         tag(p, "1kg");
+        p.findViewById(R.id.goods_num_increase).performClick();
+        p.findViewById(R.id.goods_num_increase).performClick();
         p.findViewById(R.id.orderAdd).performClick();
         waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
         GoodsConfirmOrderActivity order = next(p, GoodsConfirmOrderActivity.class);
         String code = post("cartlist").optJSONArray("list").optJSONObject(0).optString("shopcartcode");
-        assertEquals("[{\"shopcartcode\":\"" + code + "\",\"nums\":\"1\"}]", order.getIntent().getStringExtra("orderinfo"));
-        waitFor(() -> texts(order.getWindow().getDecorView()).contains("纸皮核桃 | 1kg | ¥35.90 | x1"));
+        assertEquals("[{\"shopcartcode\":\"" + code + "\",\"nums\":\"3\"}]", order.getIntent().getStringExtra("orderinfo"));
+        waitFor(() -> texts(order.getWindow().getDecorView()).contains("纸皮核桃 | 1kg | ¥35.90 | x3"));
     }
 
     @Test

@@ -394,7 +394,7 @@ public class GoodsParamsListPopuleActivity extends BasePopuleActivity implements
                                         JSONObject jsonObject = new JSONObject();
                                         if (!TextUtils.isEmpty(shopcartcode)) {
                                             jsonObject.put("shopcartcode", shopcartcode);
-                                            jsonObject.put("nums", "1");
+                                            jsonObject.put("nums", goods_num);
                                         }
                                         jsonArray.put(jsonObject);
                                         if (jsonArray.length() > 0) {
@@ -415,11 +415,11 @@ public class GoodsParamsListPopuleActivity extends BasePopuleActivity implements
             Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ToastUtils.showInCenter(MAppliction.getInstance(), "网络异常，请稍后重试~");
                 }
             };
             // The response is parsed before switching to the main thread, so only the UI work in
-            // the consumer runs there. Network and parse errors end in the empty error consumer.
+            // the consumer runs there. Network and parse errors end in the error consumer, which shows a toast.
             NetContent.httpPostRX(paramUrl, parameter).map(function).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, errorConsumer);
         } catch (Exception e) {
 
