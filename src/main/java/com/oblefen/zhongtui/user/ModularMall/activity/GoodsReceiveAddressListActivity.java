@@ -39,6 +39,7 @@ import flyn.Eyes;
 import flyn.SpecialBarFontUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -63,6 +64,7 @@ public class GoodsReceiveAddressListActivity extends BaseMVPActivity<GoodsReceiv
     private LinearLayout add_goods_receiver_address_layout;
     private TextView add_goods_receiver_address;
     protected ArrayList<AddressItem> mAddressItemList = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class GoodsReceiveAddressListActivity extends BaseMVPActivity<GoodsReceiv
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 
@@ -230,7 +233,7 @@ public class GoodsReceiveAddressListActivity extends BaseMVPActivity<GoodsReceiv
                     // The reply is reduced to a map holding only "status" and "msg". A null reply
                     // or one missing both keys gives an empty map, and the subscriber then does
                     // nothing.
-                    NetContent.httpPostRX(url, parameter)
+                    mDisposables.add(NetContent.httpPostRX(url, parameter)
                             .map(new Function<String, HashMap>() {
                                 @Override
                                 public HashMap apply(String responseData) throws Exception {
@@ -286,9 +289,9 @@ public class GoodsReceiveAddressListActivity extends BaseMVPActivity<GoodsReceiv
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-
+                                    ToastUtils.showInCenter(MAppliction.getInstance(), "删除失败，请重试");
                                 }
-                            });
+                            }));
                 }
             }
         } catch (Exception e) {
@@ -316,6 +319,9 @@ public class GoodsReceiveAddressListActivity extends BaseMVPActivity<GoodsReceiv
                     }
                 } else {
                     //没有数据
+                    if (currentPage == 1) {
+                        mGoodsReceiveAddressListAdapter.setData(new ArrayList<AddressItem>());
+                    }
                     add_goods_receiver_address_layout.setVisibility(View.VISIBLE);
                 }
             } else {
