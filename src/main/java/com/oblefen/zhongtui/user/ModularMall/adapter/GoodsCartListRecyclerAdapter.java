@@ -176,13 +176,14 @@ public class GoodsCartListRecyclerAdapter extends RecyclerView.Adapter<GoodsCart
                     hd.shop_name_layout.setVisibility(View.GONE);
                 }
 
-                // Only the value "dissolver" shows the label. Empty or any other value hides it.
+                // "dissolver" shows the removed label, any other non-empty value shows the
+                // specification-changed label, and empty hides it.
                 String dissolve = goodsItem.getDissolve();
                 if (!TextUtils.isEmpty(dissolve)) {
                     if (TextUtils.equals(dissolve, "dissolver")) {
                         hd.goods_is_dissolve.setText("商品已下架");
                         hd.goods_is_dissolve.setVisibility(View.VISIBLE);
-                    } else if (TextUtils.equals(dissolve, "dissolver")) {
+                    } else if (!TextUtils.equals(dissolve, "dissolver")) {
                         hd.goods_is_dissolve.setText("商品规格已改变");
                         hd.goods_is_dissolve.setVisibility(View.VISIBLE);
                     } else {
