@@ -233,6 +233,14 @@ public class GoodsConfirmOrderRecyclerAdapter extends RecyclerView.Adapter<Recyc
                 userHolder.goods_payall.setText("");
             }
 
+            //订单备注
+            userHolder.orderNotes.removeTextChangedListener(textWatcher);
+            String orderNotes = item.getOrderNotes();
+            userHolder.orderNotes.setText(TextUtils.isEmpty(orderNotes) ? "" : orderNotes);
+            if (userHolder.orderNotes.isAttachedToWindow()) {
+                userHolder.orderNotes.addTextChangedListener(textWatcher);
+            }
+
             //设置position的值给etFocusPos
             userHolder.orderNotes.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
