@@ -143,6 +143,7 @@ public class GoodsParamsListRecyclerAdapter extends RecyclerView.Adapter<GoodsPa
                 // A fresh layout manager and adapter are built per bind, so the nested list shows
                 // only this row's values.
                 FlowLayoutManager recycleViewLayoutManager = new FlowLayoutManager();
+                itemHolder.mNewsRecycleView.setVisibility(View.VISIBLE);
                 itemHolder.mNewsRecycleView.setLayoutManager(recycleViewLayoutManager);
 
                 GoodsParamsDetailListRecyclerAdapter adapter = new GoodsParamsDetailListRecyclerAdapter(mContext,goodsParamsItemList);
@@ -153,6 +154,8 @@ public class GoodsParamsListRecyclerAdapter extends RecyclerView.Adapter<GoodsPa
                 itemHolder.mNewsRecycleView.setAdapter(lRecyclerViewAdapter);
                 itemHolder.mNewsRecycleView.setPullRefreshEnabled(false);
 
+            } else {
+                itemHolder.mNewsRecycleView.setVisibility(View.GONE);
             }
 
             itemHolder.rootView.setOnClickListener(new View.OnClickListener() {
