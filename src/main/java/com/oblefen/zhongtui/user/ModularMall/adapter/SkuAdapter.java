@@ -189,6 +189,13 @@ public class SkuAdapter extends BaseQuickAdapter<GoodsParams, BaseViewHolder> {
                         // Overwrites any earlier choice for this group.
                         map.put(paramsName, paramsName + ":eq:" + paramsValue);
 
+                        if (selectedParamsPositionList == null) {
+                            selectedParamsPositionList = new ArrayList<>();
+                        }
+                        while (selectedParamsPositionList.size() < mGoodsParamsList.size()) {
+                            selectedParamsPositionList.add(0);
+                        }
+
                         // 遍历大列表  paramsName
                         for (int i = 0; i < mGoodsParamsList.size(); i++) {
                             GoodsParams goodsParams = mGoodsParamsList.get(i);
