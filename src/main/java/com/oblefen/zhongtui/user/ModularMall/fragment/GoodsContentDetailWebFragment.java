@@ -77,17 +77,19 @@ public class GoodsContentDetailWebFragment extends BaseWebViewFragment implement
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url, Intent intent) {
+        String decodedUrl = url;
         try {
-            // UTF-8 is always supported by Java, so the catch is not reached in practice. The url
-            // would then stay as received.
-            url = URLDecoder.decode(url, "UTF-8");
+            // UTF-8 is always supported by Java, so the first catch is not reached in practice. The
+            // decoded copy would then stay as received.
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
         // Every url is posted, including ones that are not loaded, so subscribers see them all.
         EventBus.getDefault().post(new GoodsContentWebViewEventBus(view, url));
         // The prefix also matches "https". Any other scheme returns true without reaching the base
         // handling.
-        if (!url.startsWith("http")) {
+        if (!decodedUrl.startsWith("http")) {
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url, intent);
