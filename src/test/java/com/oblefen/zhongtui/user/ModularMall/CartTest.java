@@ -153,6 +153,9 @@ public class CartTest extends StandInTest {
         post("cartdata", "ucode", code);
         row.findViewById(R.id.goods_num_increase).performClick();
         waitFor(() -> "购物车里没有这件商品".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        row.findViewById(R.id.goods_num_decrease).performClick();
+        waitFor(() -> "购物车里没有这件商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("19", ((TextView) row.findViewById(R.id.goods_num)).getText().toString());
         assertEquals("768.00 结算(20)", footer());
         assertEquals(1, line(tomato).optInt("nums"));

@@ -172,7 +172,7 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
         mGoodsCartListRecyclerAdapter.setOnChangeGoodsNumClickLister(new GoodsCartListRecyclerAdapter.OnChangeGoodsNumClickLister() {
             @Override
             public void onChangeGoodsNumClick(View view, int position) {
-                changeCartListGoodsNumMessage(position);
+                changeCartListGoodsNumMessage(position, view.getId() == R.id.goods_num_decrease);
                 mGoodsCartListRecyclerAdapter.notifyItemChanged(position);
             }
         });
@@ -378,7 +378,7 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
      * @param position 当前商品在数组中的位置
      */
     @SuppressLint("CheckResult")
-    private void changeCartListGoodsNumMessage(int position) {
+    private void changeCartListGoodsNumMessage(int position, final boolean decreased) {
         // Re-reads the adapter's list into mGoodsItemList so the position indexes the data
         // actually shown. The other cart methods do the same.
         try {
@@ -432,12 +432,14 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                                                 ToastUtils.showInCenter(MAppliction.getInstance(), msg);
                                             }
                                         }
-                                        // 修改失败时数量减一回退
+                                        // 修改失败时数量回退一步
                                         try {
                                             // A count that does not parse as an integer is caught
                                             // here and the item stays unchanged.
                                             int goodsNumInt = Integer.valueOf(goodsNumsStr);
-                                            if (goodsNumInt > 1) {
+                                            if (decreased) {
+                                                goodsNumInt++;
+                                            } else if (goodsNumInt > 1) {
                                                 goodsNumInt--;
                                             }
                                             mGoodsItem.setGoodsNums(goodsNumInt + "");
@@ -448,12 +450,13 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                                 }
                             } else {
                                 // An empty or missing result map gets the same one-step rollback
-                                // as a non-200 status. A thrown network error reaches the empty
-                                // error consumer instead, so the count is left as it was.
+                                // as a non-200 status, and so does a thrown network error.
                                 ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
                                 try {
                                     int goodsNumInt = Integer.valueOf(goodsNumsStr);
-                                    if (goodsNumInt > 1) {
+                                    if (decreased) {
+                                        goodsNumInt++;
+                                    } else if (goodsNumInt > 1) {
                                         goodsNumInt--;
                                     }
                                     mGoodsItem.setGoodsNums(goodsNumInt + "");
@@ -468,7 +471,19 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) throws Exception {
-
+                            ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
+                            try {
+                                int goodsNumInt = Integer.valueOf(goodsNumsStr);
+                                if (decreased) {
+                                    goodsNumInt++;
+                                } else if (goodsNumInt > 1) {
+                                    goodsNumInt--;
+                                }
+                                mGoodsItem.setGoodsNums(goodsNumInt + "");
+                                mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                            }
+                            calculationGoodsPriceAndNum();
                         }
                     });
                 }
@@ -658,11 +673,11 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                                 if (data.containsKey("status")) {
                                     int status = (int) data.get("status");
                                     if (status == 200) {
-                                        // Removes by the index captured when the delete was
-                                        // clicked, and only when the server answers 200. Other
+                                        // Removes the item that was clicked, wherever it now
+                                        // sits, and only when the server answers 200. Other
                                         // statuses leave the list intact and show the server
                                         // message if there is one.
-                                        mGoodsCartListRecyclerAdapter.getGoodsItemList().remove(position);
+                                        mGoodsCartListRecyclerAdapter.getGoodsItemList().remove(mGoodsItem);
                                         mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
                                     } else {
                                         if (data.containsKey("msg")) {
@@ -756,17 +771,17 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                     } else {
                         mGoodsCartListRecyclerAdapter.addData(thisGoodsList);
                     }
-                    // The check-all state is computed from the page just received, not from the
-                    // merged adapter list. When later pages are appended, it reflects only the
-                    // newest page.
+                    // The check-all state is computed from the merged adapter list, so appended
+                    // pages are judged together with the earlier ones.
+                    ArrayList<GoodsItem> allGoodsList = mGoodsCartListRecyclerAdapter.getGoodsItemList();
                     int checkedNum = 0;
-                    for (int i = 0; i < thisGoodsList.size(); i++) {
-                        String isselected = thisGoodsList.get(i).getIsselected();
+                    for (int i = 0; i < allGoodsList.size(); i++) {
+                        String isselected = allGoodsList.get(i).getIsselected();
                         if (!TextUtils.isEmpty(isselected) && isselected.equals("1")) {
                             checkedNum++;
                         }
                     }
-                    if (checkedNum > 0 && checkedNum == thisGoodsList.size()) {
+                    if (checkedNum > 0 && checkedNum == allGoodsList.size()) {
                         checkedAllGoodsStatus = true;
                         goods_check_all_status.setImageResource(R.drawable.goods_order_selected);
                     } else {
@@ -775,6 +790,12 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                     }
                     calculationGoodsPriceAndNum();
                 } else {
+                    if (currentPage == 1) {
+                        mGoodsCartListRecyclerAdapter.setData(new ArrayList<GoodsItem>());
+                        checkedAllGoodsStatus = false;
+                        goods_check_all_status.setImageResource(R.drawable.goods_order_unselected);
+                        calculationGoodsPriceAndNum();
+                    }
                     mDataStatusView.setVisibility(View.VISIBLE);
                     mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "您的购物车空空如也，快来填满吧！", R.drawable.no_data_cart);
                 }
