@@ -130,6 +130,7 @@ public class MallListAllFragment extends MallBaseFragment<MallAllListPresenter, 
             } else {
                 mDataStatusView.setVisibility(View.VISIBLE);//显示加载动画数据
                 mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "登录后查看咨询信息", R.drawable.no_data_login_tips);
+                mRefreshLayout.finishRefresh();
             }
         }
     }
@@ -137,6 +138,7 @@ public class MallListAllFragment extends MallBaseFragment<MallAllListPresenter, 
     @Override
     public void onRequestError() {
         super.onRequestError();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
