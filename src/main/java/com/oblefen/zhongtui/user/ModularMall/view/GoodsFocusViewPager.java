@@ -67,7 +67,7 @@ public class GoodsFocusViewPager extends FrameLayout {
 
     /**
      * Each LOOPER message re-posts itself after 3000 ms even while nowAction is true, so the chain
-     * keeps ticking until stopLooper removes it.
+     * keeps ticking until stopLooper or a detach from the window removes it.
      */
     private Handler handler = new Handler() {
         @Override
@@ -115,14 +115,24 @@ public class GoodsFocusViewPager extends FrameLayout {
         initView(context);
     }
 
+    private boolean resumeLooperOnAttach = false;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (resumeLooperOnAttach) {
+            resumeLooperOnAttach = false;
+            if (!handler.hasMessages(LOOPER)) {
+                handler.sendEmptyMessageDelayed(LOOPER, 3000);
+            }
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resumeLooperOnAttach = handler.hasMessages(LOOPER);
+        handler.removeMessages(LOOPER);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -211,6 +221,7 @@ public class GoodsFocusViewPager extends FrameLayout {
      */
     public void stopLooper() {
         nowAction = true;
+        resumeLooperOnAttach = false;
         handler.removeMessages(LOOPER);
     }
 
@@ -228,8 +239,8 @@ public class GoodsFocusViewPager extends FrameLayout {
             focusLinearLayout.removeAllViews();
             for (int i = 0; i < focusSize; i++) {
                 int resId = R.drawable.goods_point_normal_shape;
-                // The first dot always starts selected, whatever focusCurrentItem is.
-                if (i == 0) {
+                // The dot of the page currently shown is selected.
+                if (i == mViewPager.getCurrentItem() % focusSize) {
                     resId = R.drawable.goods_point_selected_shape;
                 }
                 ImageView imageView = new ImageView(mContext);
@@ -244,7 +255,8 @@ public class GoodsFocusViewPager extends FrameLayout {
         ll_focus_num_index_layout = (LinearLayout) findViewById(R.id.ll_focus_num_index_layout);
         ll_focus_num_index = (TextView) findViewById(R.id.ll_focus_num_index);
         String pageNumIndex = String.format(MAppliction.getInstance().getResources()
-                .getString(R.string.ll_focus_num_index),"1","" + focusSize);
+                .getString(R.string.ll_focus_num_index),
+                "" + (focusSize > 0 ? mViewPager.getCurrentItem() % focusSize + 1 : 1), "" + focusSize);
         ll_focus_num_index.setText(pageNumIndex);
     }
 
@@ -352,15 +364,17 @@ public class GoodsFocusViewPager extends FrameLayout {
             wrapPosition = position % mFocusList.size();
 
             final GoodsHeadDetailItem item = mFocusList.get(wrapPosition);
+            // Keyed over two rounds of the list so neighbouring pages never share a view.
+            int cacheKey = position % (mFocusList.size() * 2);
             View view = null;
-            // Views are cached per real item, not per virtual page, so at most size views are ever
+            // Views are cached per key, not per virtual page, so at most size * 2 views are ever
             // inflated.
-            if (viewMap.containsKey(wrapPosition)) {
-                view = viewMap.get(wrapPosition);
+            if (viewMap.containsKey(cacheKey)) {
+                view = viewMap.get(cacheKey);
             } else {
                 view = LayoutInflater.from(mContext).inflate(
                         R.layout.goods_focus_header_item, container, false);
-                viewMap.put(wrapPosition, view);
+                viewMap.put(cacheKey, view);
             }
             view.setOnClickListener(new OnClickListener() {
 
@@ -409,11 +423,11 @@ public class GoodsFocusViewPager extends FrameLayout {
 
             // A cached view may still be attached for another virtual page; detaching it first
             // avoids addView failing on a view that already has a parent.
-            if (viewMap != null && viewMap.containsKey(wrapPosition)) {
-                container.removeView(viewMap.get(wrapPosition));
+            if (viewMap != null && viewMap.containsKey(cacheKey)) {
+                container.removeView(viewMap.get(cacheKey));
             }
-            container.addView(viewMap.get(wrapPosition));
-            return viewMap.get(wrapPosition);
+            container.addView(viewMap.get(cacheKey));
+            return viewMap.get(cacheKey);
         }
 
         @Override
