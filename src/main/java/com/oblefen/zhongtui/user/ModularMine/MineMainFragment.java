@@ -147,6 +147,7 @@ public class MineMainFragment extends MineBaseFragment<MineMainFragmentPresenter
         // Both conditions must hold for the logged-in rendering. Otherwise every header field and
         // count is reset to its logged-out placeholder.
         if (UserInfoManager.isUserLogin() && null != loginUserInfo) {
+            promotion_layout.setVisibility(View.VISIBLE);
             String userName = loginUserInfo.getUsername();
             // Each count below is written only when non-empty. An empty field leaves the previous
             // text in place, for example the "0" set by the logged-out branch.
@@ -314,7 +315,7 @@ public class MineMainFragment extends MineBaseFragment<MineMainFragmentPresenter
         } else {
             mine_head_user_img.setImageResource(R.drawable.mine_head_user_img);
             mine_head_user_name.setText(getResources().getString(R.string.mine_main_login_tips));
-            // In this method promotion_layout is only ever hidden; neither branch sets it visible
+            // promotion_layout is hidden here; the logged-in branch sets it visible
             // again.
             promotion_layout.setVisibility(View.GONE);
             mine_my_score_num.setText("0");
