@@ -365,7 +365,8 @@ implements HeathRecordsInfoControl.View,View.OnClickListener {
                     heath_records_weight.setText(weight);
                     // The value is split at the first dot. "70.5" becomes "70.5kg", with whole
                     // part "70" (index 45) and rest ".5kg" (index 5 in its decimal list).
-                    String first = weight.substring(0,weight.indexOf("."));
+                    int dot = weight.indexOf(".");
+                    String first = dot >= 0 ? weight.substring(0,dot) : weight.replace("kg","");
                     if(!TextUtils.isEmpty(first)){
                         // The rest keeps its leading dot and the "kg" suffix so it equals a
                         // decimal label.
