@@ -389,9 +389,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                     }, new Consumer<Throwable>() {
                         // Supplying an error consumer keeps RxJava from passing the failure to its
-                        // global handler. Errors end here without feedback.
+                        // global handler. Errors end here with a toast.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            ToastUtils.showInCenter(SettingActivity.this, "退出登录失败，请稍后重试");
                         }
                     });
         } catch (Exception e) {
