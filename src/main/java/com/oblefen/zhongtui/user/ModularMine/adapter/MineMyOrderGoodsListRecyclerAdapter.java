@@ -157,6 +157,7 @@ public class MineMyOrderGoodsListRecyclerAdapter extends RecyclerView.Adapter<Mi
                                 .into(defaultHolder.image);
                     } else {
                         defaultHolder.image.setVisibility(View.VISIBLE);
+                        Glide.with(mContext).clear(defaultHolder.image);
                         defaultHolder.image.setImageResource(R.drawable.ps_image_placeholder);
                     }
 
