@@ -232,6 +232,8 @@ public class MineMyOrderListRecyclerAdapter extends RecyclerView.Adapter<MineMyO
                             tempHolder.order_status_name.setText("待收货");
                         }else if(s_status.equals("6")){
                             tempHolder.order_status_name.setText("待评价");
+                        }else{
+                            tempHolder.order_status_name.setText("");
                         }
                     }else {
                         tempHolder.order_status_name.setText("");
@@ -254,6 +256,10 @@ public class MineMyOrderListRecyclerAdapter extends RecyclerView.Adapter<MineMyO
                 }else{
                     tempHolder.order_status_name.setText("");
                     tempHolder.order_status_name.setVisibility(View.GONE);
+                    tempHolder.goods_order_again.setText("再次购买");
+                    tempHolder.goods_order_again.setTextColor(mContext.getResources().getColor(R.color.color_EE1C16));
+                    tempHolder.goods_order_again.setBackgroundResource(R.drawable.goods_gray_circle_corner_shape);
+                    tempHolder.goods_order_return.setVisibility(View.VISIBLE);
                 }
 
                 // The ship button appears only for code 5.
@@ -330,6 +336,8 @@ public class MineMyOrderListRecyclerAdapter extends RecyclerView.Adapter<MineMyO
                     }else{
                         tempHolder.mNewsRecycleView.setVisibility(View.GONE);
                     }
+                }else{
+                    tempHolder.mNewsRecycleView.setVisibility(View.GONE);
                 }
                 break;
             default:
