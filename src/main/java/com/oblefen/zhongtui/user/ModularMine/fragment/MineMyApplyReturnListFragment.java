@@ -238,6 +238,10 @@ public class MineMyApplyReturnListFragment extends MineBaseFragment<MineMyOrderL
 	@Override
 	public void onRequestError() {
 		super.onRequestError();
+		if (currentPage > 1) {
+			currentPage--;
+			RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
+		}
 	}
 	
 	@Override
@@ -278,12 +282,14 @@ public class MineMyApplyReturnListFragment extends MineBaseFragment<MineMyOrderL
 		}else{
 			// A null or empty map ends the loading footer without changing the no-more flag.
 			showDataStatusViewTips();
+			if (currentPage > 1) currentPage--;
 			RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
 		}
 	}
 
 	private void showDataStatusViewTips(){
 		if(currentPage == 1){
+			mMineMyOrderListRecyclerAdapter.setData(new ArrayList());
 			mDataStatusView.setVisibility(View.VISIBLE);
 			mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "暂无订单！", R.drawable.no_data_cart);
 		}
@@ -378,12 +384,12 @@ public class MineMyApplyReturnListFragment extends MineBaseFragment<MineMyOrderL
 					// 判断resultStatus 为9000则代表支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
 						// 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-						Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MAppliction.getInstance(), "支付成功", Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.equals(resultStatus, "8000")) {
-						Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MAppliction.getInstance(), "支付结果确认中", Toast.LENGTH_SHORT).show();
 					} else {
 						// 支付失败
-						Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MAppliction.getInstance(), "支付失败", Toast.LENGTH_SHORT).show();
 					}
 
 					// This fragment subscribes to this event too, so the visible, resumed tab
@@ -523,6 +529,7 @@ public class MineMyApplyReturnListFragment extends MineBaseFragment<MineMyOrderL
 			}, new Consumer<Throwable>(){
 				@Override
 				public void accept(Throwable throwable) throws Exception {
+					ToastUtils.showInCenter(MAppliction.getInstance(), "请稍后再试");
 					
 				}
 			});
