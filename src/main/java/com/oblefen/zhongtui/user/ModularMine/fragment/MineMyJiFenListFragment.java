@@ -132,6 +132,9 @@ public class MineMyJiFenListFragment extends MineBaseFragment<MineMyJiFenListPre
     @Override
     public void onRequestError() {
         super.onRequestError();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
@@ -173,6 +176,7 @@ public class MineMyJiFenListFragment extends MineBaseFragment<MineMyJiFenListPre
             }
         } else {
             showDataStatusViewTips();
+            if (currentPage > 1) currentPage--;
             // A null or empty response returns the footer to normal so it does not stay in the
             // loading state.
             RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
