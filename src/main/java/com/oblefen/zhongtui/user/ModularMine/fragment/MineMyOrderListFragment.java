@@ -230,6 +230,10 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
     @Override
     public void onRequestError() {
         super.onRequestError();
+        if (currentPage > 1) {
+            currentPage--;
+            RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
@@ -275,17 +279,19 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
 
         }else {
             showDataStatusViewTips();
+            if (currentPage > 1) currentPage--;
             // With no data at all, the footer goes back to Normal, so a later scroll to the bottom
             // can try again.
             RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
         }
     }
     /**
-     * Only the first page shows the empty state, because an empty later page just means the list
-     * has ended.
+     * Only the first page shows the empty state and clears the rows, because an empty later page
+     * just means the list has ended.
      */
     private void showDataStatusViewTips(){
         if (currentPage == 1) {
+            mMineMyOrderListRecyclerAdapter.setData(new ArrayList());
             mDataStatusView.setVisibility(View.VISIBLE);
             mDataStatusView.setCustomStatus(DataStatusView.Status.CUSTOMCONTENT, "暂无订单！", R.drawable.no_data_cart);
         }
@@ -382,15 +388,15 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
 
                     // resultStatus 为9000时提示支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MAppliction.getInstance(), "支付成功", Toast.LENGTH_SHORT).show();
                     } else {
                         // “8000”表示支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MAppliction.getInstance(), "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else {
                             // 其他值提示支付失败
-                            Toast.makeText(getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MAppliction.getInstance(), "支付失败", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -551,7 +557,7 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ToastUtils.showInCenter(MAppliction.getInstance(),"请稍后再试");
                 }
             });
         }catch (Exception e) {
