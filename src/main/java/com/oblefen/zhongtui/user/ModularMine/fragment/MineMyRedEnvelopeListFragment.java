@@ -155,6 +155,7 @@ public class MineMyRedEnvelopeListFragment extends MineBaseFragment<MineMyRedEnv
     @Override
     public void onRequestError() {
         super.onRequestError();
+        if (currentPage > 1) currentPage--;
     }
 
     @Override
@@ -198,6 +199,7 @@ public class MineMyRedEnvelopeListFragment extends MineBaseFragment<MineMyRedEnv
             }
         } else {
             showDataStatusViewTips();
+            if (currentPage > 1) currentPage--;
             // A null or empty response resets the footer from Loading to Normal but leaves the
             // no-more flag as it was.
             RecyclerViewStateUtils.setFooterViewState(mNewsRecycleView, LoadingFooter.State.Normal);
