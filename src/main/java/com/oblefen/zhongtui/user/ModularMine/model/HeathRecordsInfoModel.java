@@ -37,6 +37,8 @@ public class HeathRecordsInfoModel implements HeathRecordsInfoControl.Model {
         } catch (Exception e) {
 
         }
-        return NetContent.httpPostRX(url, new Parameter());
+        Parameter parameter = new Parameter();
+        parameter.putAll(param);
+        return NetContent.httpPostRX(url, parameter);
     }
 }
