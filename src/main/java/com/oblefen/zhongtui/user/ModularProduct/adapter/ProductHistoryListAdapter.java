@@ -58,6 +58,8 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<ProductHisto
 
         if(!TextUtils.isEmpty(productPlain.getName())){
             holder.productTitle.setText(productPlain.getName());
+        } else {
+            holder.productTitle.setText("");
         }
 
         try {
@@ -65,6 +67,7 @@ public class ProductHistoryListAdapter extends RecyclerView.Adapter<ProductHisto
             // row therefore never keeps the previous product's image.
             if (TextUtils.isEmpty(productPlain.getPic())) {
                 holder.productIcon.setImageBitmap(null);
+                Glide.with(mContext).clear(holder.productIcon);
                 holder.productIcon.setImageResource(R.drawable.ps_image_placeholder);
             } else {
                 // If no context has been captured yet, the row falls back to the placeholder
