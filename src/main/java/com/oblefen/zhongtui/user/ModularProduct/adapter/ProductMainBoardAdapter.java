@@ -118,6 +118,7 @@ public class ProductMainBoardAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 // The item named 全部品牌 shows a local drawable instead of a remote picture.
                 if(menuItem.getName() != null && menuItem.getName().equals("全部品牌")){
+                    Glide.with(mContext).clear(itemViewHolder.productIcon);
                     itemViewHolder.productIcon.setImageResource(R.drawable.product_more_board);
                 }else {
                     // Images are requested at 100x50 px, with the placeholder shown while loading
@@ -138,7 +139,7 @@ public class ProductMainBoardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Both states are set because holders are recycled. Otherwise a row could keep another
         // item's selection mark.
-        if (menuItem.isCheck()) {
+        if (menuItem != null && menuItem.isCheck()) {
             itemViewHolder.selectBoardImage.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.selectBoardImage.setVisibility(View.GONE);
