@@ -119,6 +119,8 @@ public class ProductMainMenuAdapter
             }
 
             itemView.recyclerView.setAdapter(adapter);
+        } else {
+            itemView.recyclerView.setAdapter(null);
         }
     }
 
