@@ -53,6 +53,12 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
         });
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        setupIndices();
+    }
+
     private void setupIndices() {
         int count = 0;
         int sections = getSectionCount();
