@@ -45,13 +45,17 @@ public class ProductAccessor {
             // or read.
             InputStream in=ctx.getAssets().open("default_price_cate");
 
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-            for (int ch = in.read(); ch != -1; ch = in.read())
+                for (int ch = in.read(); ch != -1; ch = in.read())
 
-                byteArrayOutputStream.write(ch);
+                    byteArrayOutputStream.write(ch);
 
-            return byteArrayOutputStream.toString();
+                return byteArrayOutputStream.toString();
+            } finally {
+                in.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
