@@ -28,7 +28,6 @@ import com.oblefen.zhongtui.user.R;
 import com.oblefen.zhongtui.user.widget.recyleview.CenterRecycleView;
 import com.tellera.lib.view.DataStatusView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -67,6 +66,8 @@ public class ProductClassifyFragment extends ProductBaseFragment<ProductClassify
     private String categoryName;
 
     private SharedPreferences.Editor editor;
+
+    private final Handler positionHandler=new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -281,7 +282,7 @@ public class ProductClassifyFragment extends ProductBaseFragment<ProductClassify
 
     /**
      * If the saved name is not found, currentPosition, topId and subName keep their previous
-     * values. On first load those are -1 and empty strings.
+     * values. On first load those are -1 and empty strings, and position 0 is then selected.
      */
     private void setRecyclerViewPosition(final ArrayList list){
 
@@ -312,9 +313,14 @@ public class ProductClassifyFragment extends ProductBaseFragment<ProductClassify
             }
         }
 
+        if(currentPosition<0){
+
+            currentPosition=0;
+        }
+
         // Runs after 1 s. Scrolling, selection and the child fragment all use the position chosen
         // above.
-        new Handler().postDelayed(new Runnable() {
+        positionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -332,18 +338,10 @@ public class ProductClassifyFragment extends ProductBaseFragment<ProductClassify
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Clear the cached child FragmentManager via reflection
-        try {
-            // Depends on androidx Fragment having a private field with this exact name. If the
-            // field is absent, the RuntimeException propagates out of onDestroyView.
-            Field field=Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this,null);
-        }catch (NoSuchFieldException e){
-            throw new RuntimeException(e);
-        }catch (IllegalAccessException e){
-            throw new RuntimeException(e);
-        }
+        positionHandler.removeCallbacksAndMessages(null);
+
+        // Clear the cached child FragmentManager reference
+        fragmentManager=null;
 
     }
 
@@ -394,18 +392,9 @@ public class ProductClassifyFragment extends ProductBaseFragment<ProductClassify
     public void onDetach() {
         super.onDetach();
 
-        // Clear the cached child FragmentManager via reflection
-        try {
-            // Same field as in onDestroyView. It is cleared again here in case onDestroyView did
-            // not run first.
-            Field field=Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this,null);
-        }catch (NoSuchFieldException e){
-            throw new RuntimeException(e);
-        }catch (IllegalAccessException e){
-            throw new RuntimeException(e);
-        }
+        // Clear the cached child FragmentManager reference, again here in case onDestroyView did
+        // not run first.
+        fragmentManager=null;
 
     }
 }
