@@ -47,6 +47,7 @@ public class ProductHistoryFragment extends Fragment implements OnItemMainMenuCl
     private RelativeLayout historyProductLayout;
     private RelativeLayout historyClassifyLayout;
     private List<ProductPlain> historyProductList;
+    private List<ProductPlain> shownProductList;
     private ArrayList<PriceMainChildMenuItem> historyClassifyProductList;
     private HistoryDataTask historyDataTask;
     private HistoryClassifyTask historyClassifyDataTask;
@@ -214,10 +215,10 @@ public class ProductHistoryFragment extends Fragment implements OnItemMainMenuCl
             public void onItemClick(View view, int position) {
                 MobclickAgent.onEvent(getActivity(), "chanpinku_catalog_liulan_chanpin");
 
-                // position indexes historyProductList directly. This relies on the adapter showing
-                // that same list in the same order, which updateView receives.
-                ProductPlain productPlain = historyProductList.get(position);
-                startActivity(historyProductList.get(position));
+                // position indexes shownProductList, the same list in the same order that
+                // updateView last received.
+                ProductPlain productPlain = shownProductList.get(position);
+                startActivity(shownProductList.get(position));
             }
 
             @Override
@@ -385,6 +386,8 @@ public class ProductHistoryFragment extends Fragment implements OnItemMainMenuCl
                 // Products exist, so the placeholder is hidden even if it was shown by an earlier
                 // clear.
                 noHistoryView.setVisibility(View.GONE);
+                historyProductLayout.setVisibility(View.VISIBLE);
+                shownProductList = historyProductList;
                 productHistoryListAdapter.updateView(historyProductList);
             }
             super.onPostExecute(productPlainList);
