@@ -998,6 +998,7 @@ public class WatchProductListFragment extends ProductBaseFragment<WatchProductLi
             shop_view_image.setImageResource(R.drawable.watch_product_main_list_price_low);
             orderValuesFourth = "0";
         }
+        currentPage = 1;
         if(showShopImage==2 || showShopImage==3){
             loadListData();
         }
@@ -1395,8 +1396,7 @@ public class WatchProductListFragment extends ProductBaseFragment<WatchProductLi
 
     /**
      * Rebuilds the four filter strings from the selections the server reported for each menu.
-     * Expects firstFilter, secondFilter, thirdFilter and fourFilter all to be set, since each is
-     * read without a check.
+     * A menu that is not set contributes nothing and leaves its string as it is.
      */
     private void getSelectUrlParams(){
         // urlParams is cleared first because setUrlParams drops any url already found in
@@ -1404,24 +1404,24 @@ public class WatchProductListFragment extends ProductBaseFragment<WatchProductLi
         // urlParams from the four strings.
         urlParams = "";
         currentPage = 1;
-        List<BrandItem> selectUrlParam = firstFilter.getSelectUrlParam();
+        List<BrandItem> selectUrlParam = firstFilter!=null ? firstFilter.getSelectUrlParam() : null;
         if(selectUrlParam!=null && selectUrlParam.size()>0){
             // Taking these urls out of mSelectedParamsList leaves this menu's string as their only
             // source, so blanking that string afterwards removes them from the next request.
             removeSelectUrlParams(selectUrlParam);
             brandParams = setUrlParams(selectUrlParam);
         }
-        List<BrandItem> selectUrlParam1 = secondFilter.getSelectUrlParam();
+        List<BrandItem> selectUrlParam1 = secondFilter!=null ? secondFilter.getSelectUrlParam() : null;
         if(selectUrlParam1!=null && selectUrlParam1.size()>0){
             removeSelectUrlParams(selectUrlParam1);
             sexParams = setUrlParams(selectUrlParam1);
         }
-        List<BrandItem> selectUrlParam2 = thirdFilter.getSelectUrlParam();
+        List<BrandItem> selectUrlParam2 = thirdFilter!=null ? thirdFilter.getSelectUrlParam() : null;
         if(selectUrlParam2!=null && selectUrlParam2.size()>0){
             removeSelectUrlParams(selectUrlParam2);
             colorParams = setUrlParams(selectUrlParam2);
         }
-        List<BrandItem> selectUrlParam3 = fourFilter.getSelectUrlParam();
+        List<BrandItem> selectUrlParam3 = fourFilter!=null ? fourFilter.getSelectUrlParam() : null;
         if(selectUrlParam3!=null && selectUrlParam3.size()>0){
             removeSelectUrlParams(selectUrlParam3);
             biaokeParams = setUrlParams(selectUrlParam3);
