@@ -68,7 +68,7 @@ public class ProductPlain implements Parcelable ,Serializable{
     /**
      * Not written to the parcel, so a copy rebuilt by CREATOR has a null handler.
      */
-    private Handler handler;
+    private transient Handler handler;
     /**
      * Leaves every field null, 0 or false until the setters fill them; storeflag is explicitly 0.
      */
