@@ -209,7 +209,7 @@ public class ParseWatchUtil {
                 hashMap.put("title", jsonObject.optString("title"));
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return hashMap;
     }
