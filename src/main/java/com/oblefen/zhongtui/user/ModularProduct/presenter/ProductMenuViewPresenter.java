@@ -48,7 +48,9 @@ public class ProductMenuViewPresenter extends ProductMenuViewControl.Presenter {
                                     mView.onRequestError();
                                 }
                             } else {
-                                mView.onRequestError();
+                                if (mView != null) {
+                                    mView.onRequestError();
+                                }
                             }
                         }
                     }, new Consumer<Throwable>() {
