@@ -39,6 +39,7 @@ public class WatchSearchQuickParamPresenter implements PricePresenter, ProductOp
 
     @Override
     public void loadData( int flag, String paramVal) {
+        this.paramVal = paramVal;
         productMainData.loadMoreDataString(paramVal, this);
     }
 
