@@ -222,7 +222,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements WebVie
         settings.setUseWideViewPort(true);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         initWebSettings(settings);
@@ -243,12 +243,11 @@ public abstract class BaseWebViewActivity extends BaseActivity implements WebVie
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 mUploadCallbackAboveL = uploadMsg;
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                String type = "";
                 if (acceptTypes != null && acceptTypes.length > 0) {
-                    String type = acceptTypes[0];
-                    if (!TextUtils.isEmpty(type)) {
-                        take(type);
-                    }
+                    type = acceptTypes[0];
                 }
+                take(type);
                 return true;
             }
 
@@ -486,6 +485,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements WebVie
     public void loadUrl() {
         String url = getUrl();
         Log.i("lisiming", "loadUrl:" + url);
+        isLoadSuccess = true;
         webView.loadUrl(url);
         mShareUrl = url;
     }
@@ -999,7 +999,14 @@ public abstract class BaseWebViewActivity extends BaseActivity implements WebVie
 
                 @Override
                 public void permissionFail(String pPermission) {
-
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
+                    }
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
             });
             permissionsUtil.checkCameraPermissions();
