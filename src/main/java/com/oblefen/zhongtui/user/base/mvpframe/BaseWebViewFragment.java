@@ -162,7 +162,7 @@ public abstract class BaseWebViewFragment extends Fragment implements WebViewCal
         webSetting.setDomStorageEnabled(true);
         webSetting.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         initWebSettings(webSetting);
         // 解决js注入安全漏洞问题
@@ -179,9 +179,7 @@ public abstract class BaseWebViewFragment extends Fragment implements WebViewCal
                 if (types != null && types.length > 0) {
                     acceptType = types[0];
                 }
-                if (!TextUtils.isEmpty(acceptType)) {
-                    take(acceptType);
-                }
+                take(acceptType);
                 return true;
             }
 
@@ -203,7 +201,34 @@ public abstract class BaseWebViewFragment extends Fragment implements WebViewCal
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                final String geoOrigin = origin;
+                final GeolocationPermissions.Callback geoCallback = callback;
+                if (getActivity() == null) {
+                    geoCallback.invoke(geoOrigin, false, false);
+                    return;
+                }
+                AlertDialog.Builder geoBuilder = new AlertDialog.Builder(getActivity());
+                geoBuilder.setTitle("提示");
+                geoBuilder.setMessage(geoOrigin + " 请求获取您的位置信息");
+                geoBuilder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        geoCallback.invoke(geoOrigin, true, false);
+                    }
+                });
+                geoBuilder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        geoCallback.invoke(geoOrigin, false, false);
+                    }
+                });
+                geoBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        geoCallback.invoke(geoOrigin, false, false);
+                    }
+                });
+                geoBuilder.create().show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -793,6 +818,14 @@ public abstract class BaseWebViewFragment extends Fragment implements WebViewCal
 
                 @Override
                 public void permissionFail(String typeNmae) {
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
+                    }
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
             });
 
