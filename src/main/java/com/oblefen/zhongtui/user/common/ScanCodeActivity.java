@@ -239,6 +239,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                             scan_code_back.setVisibility(View.VISIBLE);
                             mZXingView.startSpotAndShowRect();
                             mZXingView.startSpot();
+                            scanResult = "";
                             handler.sendEmptyMessage(LOOPER);
                         }
                     });
