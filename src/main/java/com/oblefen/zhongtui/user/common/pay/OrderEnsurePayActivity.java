@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -64,6 +65,7 @@ public class OrderEnsurePayActivity extends BaseMVPActivity<OrderEnsurePayPresen
      * popup is ignored.
      */
     private boolean choosingPlate;
+    private Disposable paySignDisposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,6 +95,9 @@ public class OrderEnsurePayActivity extends BaseMVPActivity<OrderEnsurePayPresen
     @Override
     public void onDestroy() {
         hideProgress();
+        if (paySignDisposable != null) {
+            paySignDisposable.dispose();
+        }
         mHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -218,7 +223,7 @@ public class OrderEnsurePayActivity extends BaseMVPActivity<OrderEnsurePayPresen
         parameter.put("payordercode", payordercode);
         parameter.put("paytype", paytype);
         showProgress();
-        NetContent.httpPostRX(MallAccessor.getPaySignUrl(paytype), parameter)
+        paySignDisposable = NetContent.httpPostRX(MallAccessor.getPaySignUrl(paytype), parameter)
                 .map(new Function<String, JSONObject>() {
                     @Override
                     public JSONObject apply(String s) throws Exception {
