@@ -243,6 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -376,6 +377,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         // Code 0 means the code was sent. This starts the per-second countdown on
                         // the retry button.
                         if (code == 0) {
+                            mHandler.removeMessages(LOOPER);
+                            countdown = 60;
                             mHandler.sendEmptyMessage(LOOPER);
                         } else {
                             String msg = (String) hashMap.get("msg");
@@ -386,7 +389,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ToastUtils.showInCenter(BindPhoneActivity.this, "验证码发送失败，请稍后再试");
                 }
             });
         } catch (Exception e) {
@@ -431,6 +434,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.showInCenter(MAppliction.getInstance(), "请输入绑定的手机号");
                 return;
             }
+            phone = phone.replaceAll(" ", "");
             params.put("phone", phone);
 
             verificationCode = bind_verification_num.getText().toString().trim();
@@ -474,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ToastUtils.showInCenter(MAppliction.getInstance(), "绑定失败，请稍后再试");
                 }
             });
         } catch (Exception e) {
