@@ -103,8 +103,8 @@ public class EditMyProfileActivity
     private final int PICTURE = 2;
     /**
      * One file serves three steps: the camera writes here, the cropped result is rewritten here,
-     * and postEditProfileData uploads it. Any file present at this path when the profile is sent
-     * is attached.
+     * and postEditProfileData uploads it. The file is attached only once a crop has been saved
+     * to it.
      */
     private String filePath;
     private PermissionsUtil permissionsUtils;
@@ -117,6 +117,10 @@ public class EditMyProfileActivity
      * replaced.
      */
     private boolean isAmend;
+    /**
+     * Set when the last logout request failed, so the cancellation notice is not shown.
+     */
+    private boolean isLogoutFailed;
     private String username = "";
     private String userid = "";
     /**
@@ -217,7 +221,7 @@ public class EditMyProfileActivity
             List<File> photos = new ArrayList<File>();
             File file = new File(filePath);
             // Without a file the list stays empty and the request goes out with no image.
-            if (file.exists()) photos.add(file);
+            if (isAmend && file.exists()) photos.add(file);
             // The nickname is taken from the label, trimmed, so only what the screen shows is
             // sent.
             username = edit_my_profile_username.getText().toString().trim();
@@ -326,6 +330,7 @@ public class EditMyProfileActivity
 
     @SuppressLint("CheckResult")
     private void postLoginOutMessage() {
+        isLogoutFailed = false;
         try {
             Parameter parameter = new Parameter();
             String idcode = AppInfoManager.getInstance().idCode;
@@ -336,7 +341,7 @@ public class EditMyProfileActivity
                 parameter.put("dynamic", AppInfoManager.getInstance().URL_DYNAMIC);
             }
             // A null response becomes an empty map, which the subscriber ignores. Network errors
-            // reach the empty error consumer, and nothing is shown.
+            // reach the error consumer, which shows a notice.
             NetContent.httpPostRX(LoginAccessor.getLogoutUrl(""), parameter).map(new Function<String, HashMap>() {
                 @Override
                 public HashMap apply(String result) throws Exception {
@@ -376,6 +381,8 @@ public class EditMyProfileActivity
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    isLogoutFailed = true;
+                    ToastUtils.showInCenter(EditMyProfileActivity.this, "网络异常，请稍后重试");
                 }
             });
         } catch (Exception e) {
@@ -514,6 +521,7 @@ public class EditMyProfileActivity
             switch (requestCode) {
                 case CAMERA:
                     // The photo is already at filePath, so cropping starts from that file.
+                    isAmend = false;
                     beginCrop(Uri.fromFile(new File(filePath)));
                     break;
                 // crop request code
@@ -561,8 +569,8 @@ public class EditMyProfileActivity
         @Override
         protected Bitmap doInBackground(Object... uris) {
             Uri mImageCaptureUri = (Uri) uris[0];
-            isAmend = true;
             if (CropUtil.getBitmapFormUri(EditMyProfileActivity.this, mImageCaptureUri, filePath)) {
+                isAmend = true;
                 return BitmapFactory.decodeFile(filePath);
             }
             return null;
@@ -586,7 +594,7 @@ public class EditMyProfileActivity
             if (TextUtils.isEmpty(phone)) {
                 phone = UserInfoManager.getUserBind_phone();
             }
-            if (!TextUtils.isEmpty(phone)) {
+            if (!TextUtils.isEmpty(phone) && !TextUtils.equals(phone, "null")) {
                 edit_my_profile_phone.setText(phone);
                 edit_my_profile_phone.setTextColor(getResources().getColor(R.color.color_6C6C6C));
             }
@@ -609,6 +617,7 @@ public class EditMyProfileActivity
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isLogoutFailed) return;
                                 ToastUtils.showInCenter(getApplicationContext(), "已提交，等待工作人员审核通过后信息将会被彻底清除");
                             }
                         }, 2000);
