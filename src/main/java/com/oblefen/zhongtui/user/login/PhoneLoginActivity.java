@@ -380,9 +380,10 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
                     }
                 }
             }, new Consumer<Throwable>() {
-                // Network or parse errors end here, and the user sees no message.
+                // Network or parse errors end here, and the user sees a message.
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    ToastUtils.showInCenter(PhoneLoginActivity.this, "登录失败，请稍后重试");
                 }
             });
         } catch (Exception e) {
@@ -750,6 +751,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Pairs with the registration in prepare. The isRegistered guard is needed because
         // EventBus throws when the same subscriber registers twice.
         if (EventBus.getDefault().isRegistered(this)){
@@ -780,6 +782,9 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
 
                 login_phone_layout.setVisibility(View.GONE);
                 login_phone_tip.setVisibility(View.VISIBLE);
+
+                login_wx_layout.setVisibility(View.GONE);
+                login_wx_tip.setVisibility(View.VISIBLE);
 
                 title.setText("密码登录");
                 break;
@@ -816,6 +821,9 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
                 WeiXinConnectLogin.startWeixinLogin(this);
                 break;
             case R.id.login_wx_tip:
+                login_password_layout.setVisibility(View.GONE);
+                login_password_tip.setVisibility(View.VISIBLE);
+
                 login_phone_layout.setVisibility(View.GONE);
                 login_phone_tip.setVisibility(View.VISIBLE);
 
@@ -827,6 +835,9 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
             case R.id.login_phone_tip:
                 login_password_layout.setVisibility(View.GONE);
                 login_password_tip.setVisibility(View.VISIBLE);
+
+                login_wx_layout.setVisibility(View.GONE);
+                login_wx_tip.setVisibility(View.VISIBLE);
         
                 login_phone_layout.setVisibility(View.VISIBLE);
                 login_phone_tip.setVisibility(View.GONE);
@@ -965,6 +976,8 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
                         if (status == 200) {
                             // Sent with no delay, so the first decrement and label update happen
                             // right away.
+                            mHandler.removeMessages(LOOPER);
+                            countdown = 60;
                             mHandler.sendEmptyMessage(LOOPER);
                         }
                         if (loginStateBean.containsKey("msg")) {
@@ -978,6 +991,7 @@ public class PhoneLoginActivity extends BaseMVPActivity<PhoneLoginPresenter,Phon
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    ToastUtils.showInCenter(PhoneLoginActivity.this, "验证码发送失败，请稍后重试");
                 }
             });
         } catch (Exception e) {
