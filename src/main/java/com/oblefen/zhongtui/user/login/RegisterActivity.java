@@ -290,6 +290,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // Only status 200 starts the countdown. Other statuses only show
                                 // the server's message.
                                 if (status == 200) {
+                                    mHandler.removeMessages(LOOPER);
+                                    countdown = 60;
                                     mHandler.sendEmptyMessage(LOOPER);
                                 }
                                 if (map.containsKey("msg")) {
@@ -301,9 +303,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }, new Consumer<Throwable>() {
-                        // A failed request ends silently, with no toast and no countdown.
+                        // A failed request shows a toast and starts no countdown.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            ToastUtils.showInCenter(RegisterActivity.this, "获取验证码失败，请检查网络后重试");
                         }
                     });
         } catch (Exception e) {
@@ -335,7 +338,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         parameter.add("name", nickName);
                                     }
                                     if (!TextUtils.isEmpty(phone)) {
-                                        parameter.add("phone", RSAUtils.rsaEncrypt(phone, "-----BEGIN PUBLIC KEY-----MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAgRK5cCrU0rw2jidmdQnkuxM2Ka2X1fjK42O7W3gSSXXD0xRH05sxEeSPe61XehMeeg4sAQzQFco1wO5Ofo/DGcHGWHQf9QQKQ8XuLd1LDbxdp4mGUQ10qIsgckGLrpBm5Xz5LrQ0SQHiOzK4PcOUFTUNbRXTfFwYzVHJ2BwlE6xd865iQJwoTdxpnkFKaDqqDVRyHvk03Jy7fwgaepOzSpLShDfSjAqy/Gk5oHWrVJD78N50bV4agC8uwWYUV04rm039xak4mwTfdTAonUs1OLvgyTZc2jqE4V5+Ib8UDip6BgUIBTVTcp7XYt+nHIVltmpR2N2yzuiiecZruJUgaQIDAQAB-----END PUBLIC KEY-----"));
+                                        parameter.add("phone", RSAUtils.rsaEncrypt(phone.replaceAll(" ", ""), "-----BEGIN PUBLIC KEY-----MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAgRK5cCrU0rw2jidmdQnkuxM2Ka2X1fjK42O7W3gSSXXD0xRH05sxEeSPe61XehMeeg4sAQzQFco1wO5Ofo/DGcHGWHQf9QQKQ8XuLd1LDbxdp4mGUQ10qIsgckGLrpBm5Xz5LrQ0SQHiOzK4PcOUFTUNbRXTfFwYzVHJ2BwlE6xd865iQJwoTdxpnkFKaDqqDVRyHvk03Jy7fwgaepOzSpLShDfSjAqy/Gk5oHWrVJD78N50bV4agC8uwWYUV04rm039xak4mwTfdTAonUs1OLvgyTZc2jqE4V5+Ib8UDip6BgUIBTVTcp7XYt+nHIVltmpR2N2yzuiiecZruJUgaQIDAQAB-----END PUBLIC KEY-----"));
                                     }
                                     if (!TextUtils.isEmpty(verificationCode)) {
                                         parameter.add("smscode", verificationCode);
@@ -400,6 +403,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                     }
                                                 }
                                             }, throwable -> {
+                                                ToastUtils.showInCenter(MAppliction.getInstance(), "注册失败，请检查网络后重试");
                                             });
                                 } else {
                                     ToastUtils.showInCenter(MAppliction.getInstance(), "请输入验证码");
@@ -426,6 +430,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
