@@ -84,6 +84,7 @@ public class SearchAutoListAdapter extends RecyclerView.Adapter<SearchAutoListAd
                 // The icon stays visible either way. Rows without an image show the default search
                 // icon so recycled views drop any earlier image.
                 holder.imgsrc.setVisibility(View.VISIBLE);
+                Glide.with(MAppliction.getInstance()).clear(holder.imgsrc);
                 holder.imgsrc.setImageResource(R.drawable.search_icon);
             }
 
