@@ -169,10 +169,12 @@ public class SearchResultProductListRecyclerAdapter extends RecyclerView.Adapter
                         .apply(options)
                         .into(hd.goods_img);
             } else {
+                Glide.with(mContext).clear(hd.goods_img);
                 hd.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
         } else {
             hd.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(hd.goods_img);
             hd.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
