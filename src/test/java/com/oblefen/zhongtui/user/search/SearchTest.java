@@ -158,7 +158,9 @@ public class SearchTest extends StandInTest {
         String urls = "";
         for (Fragment f : s.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchResultFragment) {
-                urls += shadowOf((WebView) f.getView().findViewById(R.id.webView)).getLastLoadedUrl() + " ";
+                WebView web = f.getView().findViewById(R.id.webView);
+                urls += shadowOf(web).getLastLoadedUrl() + " ";
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandInServer.BASE + "/search/search/?keywords=100%25");
             }
         }
         String page = StandInServer.BASE + "/search/search/?keywords=大米&searchType=";

@@ -93,7 +93,7 @@ public class SearchResultFragment extends BaseWebViewFragment implements View.On
             // The URL is decoded before the scheme check. If decoding fails, the original string
             // is checked instead.
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         // The "http" prefix also matches "https". Returning true stops the WebView from loading
         // the URL.
