@@ -202,6 +202,9 @@ public class SearchResultGoodsListFragment extends HomeBaseFragment<SearchResult
     @Override
     public void onRequestError() {
         super.onRequestError();
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
@@ -271,6 +274,7 @@ public class SearchResultGoodsListFragment extends HomeBaseFragment<SearchResult
         if(currentPage == 1 && isMainThreadEmpty){
             mDataStatusView.setVisibility(View.VISIBLE);
             mDataStatusView.setStatus(DataStatusView.Status.NOCONTENT);
+            mSearchResultProductListRecyclerAdapter.setData(new ArrayList<GoodsItem>());
         }
 
 
