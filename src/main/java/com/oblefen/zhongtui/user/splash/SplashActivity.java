@@ -3,6 +3,7 @@ package com.oblefen.zhongtui.user.splash;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -155,7 +156,7 @@ public class SplashActivity extends BaseActivity implements SplashContentView {
      */
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            NestedScrollWebView.setWebContentsDebuggingEnabled(true);
+            NestedScrollWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -181,7 +182,7 @@ public class SplashActivity extends BaseActivity implements SplashContentView {
         webView.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -216,7 +217,7 @@ public class SplashActivity extends BaseActivity implements SplashContentView {
                 Log.i("SplashLog", "shouldOverrideUrlLoading:" + url);
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
                 if (url.startsWith("tellera://action:eq:toBrowser")) {
                     String newUrl = url.replace("tellera://action:eq:toBrowser:and:url:eq:", "");
@@ -233,6 +234,7 @@ public class SplashActivity extends BaseActivity implements SplashContentView {
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
             }
         });
     }
@@ -395,6 +397,7 @@ public class SplashActivity extends BaseActivity implements SplashContentView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
     }
 
