@@ -32,11 +32,17 @@ public class SplashContentPresenter implements SplashPresenter, SplashContentDat
 
     @Override
     public void onError() {
+        if (priceOperationView == null) {
+            return;
+        }
         priceOperationView.onError();
     }
 
     @Override
     public void onSuccess(Object response) {
+        if (priceOperationView == null) {
+            return;
+        }
         // An empty response, or a parse that returns null, goes to onError. Only a parsed map
         // reaches showSplashContent.
         String res = (String) response;
