@@ -1,6 +1,7 @@
 package com.oblefen.zhongtui.user.splash;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -98,7 +99,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
 
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            NestedScrollWebView.setWebContentsDebuggingEnabled(true);
+            NestedScrollWebView.setWebContentsDebuggingEnabled((MAppliction.getInstance().getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -123,7 +124,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
         webView.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -161,6 +162,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                sslErrorHandler.cancel();
             }
         });
     }
