@@ -160,6 +160,9 @@ public abstract class ThridPlatformLoginActivity extends BaseActivity {
                 upMap.put("version", versionName.replaceAll("_", "."));
             }
             Parameter parameter = new Parameter();
+            for (Map.Entry<String, String> entry : upMap.entrySet()) {
+                parameter.add(entry.getKey(), entry.getValue());
+            }
             String url = LoginAccessor.getOtherLoginUrl("");
             // A null response body maps to an empty map, which the subscriber ignores.
             Flowable<HashMap> hsos = NetContent.httpPostRX(url, parameter).map(new Function<String, HashMap>() {
@@ -210,6 +213,9 @@ public abstract class ThridPlatformLoginActivity extends BaseActivity {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    ToastUtils.showInCenter(MAppliction.getInstance(), initPalte().name() + "登陆失败");
+                    setResult(LoginContent.RESULT_CODE);
+                    finish();
                 }
             });
 
