@@ -77,8 +77,8 @@ public class ArticAdvanceFragment extends ShareAdvancedFragment {
     private ViewGroup mContentLayout;
 
     /**
-     * Keyed by image URL (the Glide model), and each value records whether that load succeeded.
-     * Two images with the same URL share one entry.
+     * Keyed by image URL (the Glide model), and each value records whether that load succeeded,
+     * or is null while that load is still pending. Two images with the same URL share one entry.
      */
     private HashMap<String, Boolean> flagMap;
 
@@ -121,6 +121,11 @@ public class ArticAdvanceFragment extends ShareAdvancedFragment {
             CommonRequestListener tmpQrRequestListener = TextUtils.isEmpty(articalShare.getWxQrCodeUrl())
                     ? null
                     : commonAdvancedFragemntRequestListener;
+
+            markPending(articalShare.getImgSrc(), commonAdvancedFragemntRequestListener);
+            markPending(articalShare.getUserPic(), commonAdvancedFragemntRequestListener);
+            markPending(articalShare.getQrCode(), commonAdvancedFragemntRequestListener);
+            markPending(articalShare.getWxQrCodeUrl(), tmpQrRequestListener);
 
 
             // The cover image uses BgRequestListener so that a failure also rounds the content
@@ -375,8 +380,9 @@ public class ArticAdvanceFragment extends ShareAdvancedFragment {
      * 通知数据请求完毕
      */
     private void sendLoadComplateEvent() {
-        // Called after every single load result, passing whether all results recorded so far
-        // succeeded.
+        // Called after every single load result; sends only once no load is pending, passing
+        // whether all recorded results succeeded.
+        if (flagMap != null && flagMap.containsValue(null)) return;
         sendLoadComplateEvent(isSendLoadComplateEvent());
     }
 
@@ -388,6 +394,17 @@ public class ArticAdvanceFragment extends ShareAdvancedFragment {
      */
     private void recordFlag(String key, boolean flag) {
         if (flagMap != null) flagMap.put(key, flag);
+    }
+
+    private void markPending(String imgUrl, RequestListener listener) {
+        try {
+            Util.check(imgUrl);
+            if (listener != null && flagMap != null && !flagMap.containsKey(imgUrl)) {
+                flagMap.put(imgUrl, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
