@@ -51,6 +51,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
     private ShareAdvancedFragment<AdvancedShareActivity> mFragemnt;
     private ShareContentView mShareContentView;
     private SwitchBtn mSwitchBtn;
+    private AniSet mHideAniSet;
 
     /**
      * Sizes are captured only on the first hide, while the content view is still fully shown, and
@@ -161,7 +162,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
                     State state = mSwitchBtn.getState() == State.LEFT ? State.RIGHT : State.LEFT;
                     mSwitchBtn.switchLR(state);
                     resetShareMode(ShareMode.ADVANCE_ONLY_IMG);
-                    resetShareModel(mShareModel.getAdvanceShareModel());
+                    resetShareModel(mShareModel == null ? null : mShareModel.getAdvanceShareModel());
                     MobclickAgentUtil.mobclickAgentAdvanceShowCount();
                 }
             }
@@ -184,7 +185,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
                 // Any state other than LEFT or RIGHT falls back to NORMAL and the normal model
                 // without moving a view.
                 ShareMode shareMode = ShareMode.NORMAL;
-                IShareBaseModel shareModel = mShareModel.getNormalShareModel();
+                IShareBaseModel shareModel = mShareModel == null ? null : mShareModel.getNormalShareModel();
                 if (state == State.LEFT) {
                     hideAdvancedPage();
                     showShareContentView();
@@ -192,7 +193,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
                     hideShareContentView(AniSet.DURATION_DEFAULT);
                     showAdvancedPage();
                     shareMode = ShareMode.ADVANCE_ONLY_IMG;
-                    shareModel = mShareModel.getAdvanceShareModel();
+                    shareModel = mShareModel == null ? null : mShareModel.getAdvanceShareModel();
                 }
                 resetShareMode(shareMode);
                 resetShareModel(shareModel);
@@ -240,6 +241,9 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
     }
 
     private void showAdvancedPage() {
+        if (mFragemnt == null) {
+            return;
+        }
         translateFragmentShowH();
         FragmentTransaction transaction =
                 getFragmentManager().beginTransaction();
@@ -257,6 +261,9 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
     }
 
     private void hideAdvancedPage() {
+        if (mFragemnt == null) {
+            return;
+        }
         FragmentTransaction transaction =
                 getFragmentManager().beginTransaction();
         transaction
@@ -265,6 +272,9 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
     }
 
     private void showShareContentView() {
+        if (mHideAniSet != null) {
+            mHideAniSet.aniSet.cancel();
+        }
         // Starts from the current translation, which may sit partway through a hide animation.
         float fromY = mShareContentView.getTranslationY();
         float toY = mShareContentStartTranslateY;
@@ -312,7 +322,7 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
         float toY = fromY + mShareContentHeight + mShareContentView.getTop();
         int fromH = mShareMiddlerLayoutHeight;
         int toH = mShareMiddlerLayoutHeight - (mShareContentHeight + mShareContentView.getTop());
-        AniSet.create()
+        mHideAniSet = AniSet.create()
                 .duration(durationMills)
                 .add(createAni(mShareContentView, fromY, toY, 1f, 0f))
                 .add(createMiddleContentLayoutAni(mShareMiddleLayout, fromH, toH))
@@ -337,8 +347,8 @@ public class AdvancedShareActivity extends ShareActivity implements IShareModeVi
                     public void onAnimationRepeat(Animator animation) {
 
                     }
-                })
-                .start();
+                });
+        mHideAniSet.start();
     }
 
     private Animator[] createAni(View targetView, float startY, float endY, float startAlpha, float endAlpha) {
