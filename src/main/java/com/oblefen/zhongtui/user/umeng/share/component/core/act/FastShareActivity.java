@@ -90,16 +90,19 @@ public class FastShareActivity extends Activity implements IShareBaseActivity {
             share(mShareType);
         } catch (CheckParamsException e) {
             e.printStackTrace();
+            close();
         }
     }
 
     private void share(ShareType shareType) {
 
-        // If the required app is missing, only a toast appears and no share is started.
+        // If the required app is missing, a toast appears, no share is started and the activity closes.
         if ((shareType == ShareType.QQ || shareType == ShareType.QQ_ZONE) && !ShareUtil.isQQInstalled(this)) {
             Toast.makeText(this, "请先安装qq", Toast.LENGTH_SHORT).show();
+            close();
         } else if ((shareType == ShareType.WEICHAT || shareType == ShareType.WEICHAT_CYCLE) && !ShareUtil.isWeiXinInstalled(this)) {
             Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
+            close();
         } else {
             ShareUtil.share(this, shareType, mShareModel, ShareMode.NORMAL);
         }
