@@ -128,7 +128,8 @@ public class ScreenShotShareActivity extends AppCompatActivity {
                     BitmapAdvanceShareModel advanceShareModel=new BitmapAdvanceShareModel(mBitmap);
                     ScreenShotShareUtil.share(ScreenShotShareActivity.this,type,advanceShareModel);
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    Toast.makeText(ScreenShotShareActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -217,7 +218,7 @@ public class ScreenShotShareActivity extends AppCompatActivity {
                 scaleNum = 1;
             } else if (longSide >= 1664 && longSide < 4990) {
                 scaleNum = 2;
-            } else if (longSide > 4990 && longSide < 10240) {
+            } else if (longSide >= 4990 && longSide < 10240) {
                 scaleNum = 4;
             } else {
                 // For a near-square image whose long side is 10240 or more, this gives one step
