@@ -306,12 +306,14 @@ public abstract class ShareAdvancedFragment<Act extends AdvancedShareActivity> e
 
     private void saveBitmapToLoacl() {
 
-        // Capture and file writing run on a new thread; the toast is shown on the main thread.
+        // Capture runs on the calling thread and file writing on a new thread; the toast is shown
+        // on the main thread.
+        final Bitmap bitmap = screenShot();
         Observable.create(new ObservableOnSubscribe<TestModel>() {
             @Override
             public void subscribe(ObservableEmitter<TestModel> emitter) throws Exception {
                 if (!emitter.isDisposed()) {
-                    TestModel model = saveBitmapFile(screenShot());
+                    TestModel model = saveBitmapFile(bitmap);
                     emitter.onNext(model);
                     emitter.onComplete();
                 }
