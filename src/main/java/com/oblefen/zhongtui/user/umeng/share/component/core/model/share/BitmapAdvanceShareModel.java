@@ -24,13 +24,17 @@ public class BitmapAdvanceShareModel implements Parcelable,IShareBaseModel,IBitm
     }
 
     protected BitmapAdvanceShareModel(Parcel in) {
-        // Reads only the bitmap, matching what writeToParcel writes.
+        // Reads the fields in the order that writeToParcel writes them.
         bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        describe = in.readString();
+        shareUrl = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(bitmap, flags);
+        dest.writeString(describe);
+        dest.writeString(shareUrl);
     }
 
     @Override
