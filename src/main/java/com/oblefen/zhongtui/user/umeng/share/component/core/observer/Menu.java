@@ -117,6 +117,9 @@ public class Menu implements IBaseMenuShare {
      */
     public void show() {
         check();// 01 做参数检测
+        if (mAct.get() == null || mNormalShare == null || mMenuList == null) {
+            return;
+        }
         register();// 02 eventBus注册 activity声明周期监听 注册
 
         start();// 03 启动分享菜单页面
@@ -142,6 +145,7 @@ public class Menu implements IBaseMenuShare {
             close();// 关闭页面引起的都会进行关闭
         } catch (CheckParamsException e) {
             e.printStackTrace();
+            close();
         }
 
     }
@@ -193,6 +197,9 @@ public class Menu implements IBaseMenuShare {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (mLiftCallBack != null) {
+            MAppliction.getInstance().unregisterActivityLifecycleCallbacks(mLiftCallBack);
+        }
         mLiftCallBack = new IActLiftCallback<>(this);
         MAppliction.getInstance().registerActivityLifecycleCallbacks(mLiftCallBack);
     }
@@ -221,7 +228,9 @@ public class Menu implements IBaseMenuShare {
         mShareObserver = null;
         // menu() stores the caller's list without copying it, so this also empties the caller's
         // list.
-        mMenuList.clear();
+        if (mMenuList != null) {
+            mMenuList.clear();
+        }
         mMenuList = null;
         unRegister();
     }
