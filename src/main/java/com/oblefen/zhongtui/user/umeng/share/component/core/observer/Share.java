@@ -267,6 +267,9 @@ public class Share implements IBaseMenuShare {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (mLiftCallBack != null) {
+            MAppliction.getInstance().unregisterActivityLifecycleCallbacks(mLiftCallBack);
+        }
         mLiftCallBack = new IActLiftCallback<>(this);
         MAppliction.getInstance().registerActivityLifecycleCallbacks(mLiftCallBack);
     }
