@@ -30,7 +30,11 @@ public class AESedeUtil {
             //初始化密码器，设置为ENCRYPT_MODE加密模式
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec,iv);
             //调用doFinal()，参数为需要加密的数据，返回值为加密后
-            byte[] encrypted = cipher.doFinal(content.getBytes());
+            byte[] data = content.getBytes();
+            int blockSize = cipher.getBlockSize();
+            //不足一个块的部分补零
+            byte[] padded = java.util.Arrays.copyOf(data, (data.length + blockSize - 1) / blockSize * blockSize);
+            byte[] encrypted = cipher.doFinal(padded);
             //将加密后的byte[]转为base64
             return java.util.Base64.getEncoder().encodeToString(encrypted);
         } catch (Exception e) {
