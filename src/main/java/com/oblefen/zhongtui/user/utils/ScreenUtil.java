@@ -213,10 +213,11 @@ public class ScreenUtil {
     public static int getFullActivityWithoutNavigationBarHeight(@Nullable Context context) {
         // When a navigation bar is reported, its height is taken off the real height in both
         // branches.
+        Context navContext = context != null ? context : MAppliction.getInstance();
         if (isAllScreenDevice()) {
-            return hasNavigationBar(context) ? getScreenRealHeight(context) - getNavigationBarHeight() : getScreenRealHeight(context);
+            return hasNavigationBar(navContext) ? getScreenRealHeight(context) - getNavigationBarHeight() : getScreenRealHeight(context);
         }
-        return hasNavigationBar(context) ? getScreenRealHeight(context) - getNavigationBarHeight() : getScreenHeight(context);
+        return hasNavigationBar(navContext) ? getScreenRealHeight(context) - getNavigationBarHeight() : getScreenHeight(context);
     }
 
     public static int getScreenRealHeight(@Nullable Context context) {
@@ -365,10 +366,10 @@ public class ScreenUtil {
      */
 
     public static boolean isNavigationBarShow(Context context) {
-        // On API 17+ the context must be an Activity, because of the cast below. Only the height
+        // On API 17+ the display comes from the context's window service. Only the height
         // is compared, so a bar that does not shorten the usable height is not detected.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             Point size = new Point();
 
