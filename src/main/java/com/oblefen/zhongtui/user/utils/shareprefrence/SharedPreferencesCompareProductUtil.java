@@ -22,9 +22,9 @@ public class SharedPreferencesCompareProductUtil {
             SharedPreferences sharedPreferences = context.getSharedPreferences(CONFIG, Context.MODE_MULTI_PROCESS);
             String compareProductIDsString = getCompareProductIDSFromSP();
             if(!TextUtils.isEmpty(compareProductIDsString)) {
-                // contains is a substring test, so "12" counts as present when "123" is stored and
-                // is not appended.
-                if(!compareProductIDsString.contains(compareProductID)){
+                // Whole IDs are compared between commas, so "12" is not counted as present when only
+                // "123" is stored.
+                if(!("," + compareProductIDsString + ",").contains("," + compareProductID + ",")){
                     compareProductIDsString = compareProductIDsString + "," + compareProductID;
                 }
                 // Collapses the double commas left by the trailing comma and by removals.
@@ -48,9 +48,8 @@ public class SharedPreferencesCompareProductUtil {
             String compareProductIDsString = getCompareProductIDSFromSP();
             if(!TextUtils.isEmpty(compareProductIDsString)) {
                 if(compareProductIDsString.contains(compareProductID)){
-                    // The ID is used as a regular expression and every occurrence is removed,
-                    // including occurrences inside longer IDs.
-                    compareProductIDsString = compareProductIDsString.replaceAll(compareProductID,"");
+                    // Only the whole ID between commas is removed; longer IDs containing it are kept.
+                    compareProductIDsString = ("," + compareProductIDsString + ",").replace("," + compareProductID + ",", ",");
                 }
                 compareProductIDsString = compareProductIDsString.replaceAll(",,",",");
                 Editor editor = sharedPreferences.edit();
@@ -58,7 +57,7 @@ public class SharedPreferencesCompareProductUtil {
                 editor.commit();
             }else {
                 Editor editor = sharedPreferences.edit();
-                editor.putString("product_compare_ids", compareProductID + ",");
+                editor.putString("product_compare_ids", "");
                 editor.commit();
             }
         }
