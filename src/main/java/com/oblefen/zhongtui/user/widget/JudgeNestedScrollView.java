@@ -42,6 +42,10 @@ public class JudgeNestedScrollView extends NestedScrollView {
                 mDistanceX = mDistanceY = 0f;
                 mLastX = ev.getX();
                 mLastY = ev.getY();
+                if (!isNeedScroll) {
+                    super.onInterceptTouchEvent(ev);
+                    return false;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 mDistanceX += Math.abs(ev.getX() - mLastX);
