@@ -114,14 +114,25 @@ public class NormalFocusViewPager extends FrameLayout {
         typedArray.recycle();
     }
 
+    private boolean resumeLooperOnAttach = false;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (resumeLooperOnAttach) {
+            resumeLooperOnAttach = false;
+            // A setFocusList or startLooper while detached may already have posted the loop.
+            if (!handler.hasMessages(LOOPER)) {
+                handler.sendEmptyMessageDelayed(LOOPER, 4 * 1000);
+            }
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resumeLooperOnAttach = handler.hasMessages(LOOPER);
+        handler.removeMessages(LOOPER);
     }
 
     /**
@@ -244,6 +255,7 @@ public class NormalFocusViewPager extends FrameLayout {
      */
     public void stopLooper() {
         nowAction = true;
+        resumeLooperOnAttach = false;
         handler.removeMessages(LOOPER);
     }
 
@@ -275,9 +287,9 @@ public class NormalFocusViewPager extends FrameLayout {
             focusLinearLayout.removeAllViews();
             for (int i = 0; i < count; i++) {
                 int point = R.drawable.point_normal_shape;
-                // The first dot is selected by default to match an initial page that is a multiple
-                // of size.
-                if (i == 0) {
+                // The dot of the page currently shown is selected, which is the first dot for an
+                // initial page that is a multiple of size.
+                if (i == mViewPager.getCurrentItem() % count) {
                     point = R.drawable.point_selected_shape;
                 }
                 ImageView imageView = new ImageView(mContext);
@@ -369,16 +381,18 @@ public class NormalFocusViewPager extends FrameLayout {
 
             int newPosition = position % mFocusList.size();
             final NewsItem item = mFocusList.get(newPosition);
+            // With two items both neighbours share a real index, so four view slots are kept.
+            int key = mFocusList.size() == 2 ? position % 4 : newPosition;
 
             View view;
 
-            // Views are cached by real index, not virtual position, so each item is inflated once
-            // and reused across rounds.
-            if (viewMap.containsKey(newPosition)) {
-                view = viewMap.get(newPosition);
+            // Views are cached by slot key, normally the real index rather than the virtual
+            // position, so each item is usually inflated once and reused across rounds.
+            if (viewMap.containsKey(key)) {
+                view = viewMap.get(key);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.normal_focus_view_item_layout, container, false);
-                viewMap.put(newPosition, view);
+                viewMap.put(key, view);
             }
 
             view.setOnClickListener(new OnClickListener() {
@@ -424,11 +438,11 @@ public class NormalFocusViewPager extends FrameLayout {
             // The cached view may still be attached at another virtual position, and destroyItem
             // never detaches it. It has to be removed before addView, which throws if the child
             // already has a parent.
-            if (null != viewMap && viewMap.containsKey(newPosition)) {
-                container.removeView(viewMap.get(newPosition));
+            if (null != viewMap && viewMap.containsKey(key)) {
+                container.removeView(viewMap.get(key));
             }
-            container.addView(viewMap.get(newPosition));
-            return viewMap.get(newPosition);
+            container.addView(viewMap.get(key));
+            return viewMap.get(key);
         }
 
         @Override
@@ -481,7 +495,8 @@ public class NormalFocusViewPager extends FrameLayout {
                     }
                 }
                 // The message is posted again even when nowAction is set, so autoplay only pauses
-                // while dragging. Only stopLooper or startLooper removes the chain.
+                // while dragging. Only stopLooper, startLooper or a detach from the window removes
+                // the chain; a detach restarts it on the next attach.
                 handler.sendEmptyMessageDelayed(LOOPER, 1000 * 4);
             }
         }
