@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -115,8 +116,8 @@ public class AdProductItemView extends RelativeLayout {
 
 
     /**
-     * A null model leaves the card showing whatever it had before. clickUrl is set first, so it
-     * keeps the new URL even if a later step throws.
+     * A null model leaves the card showing whatever it had before. If a later step throws, the
+     * error is logged and clickUrl is cleared, so a tap does not open a mismatched page.
      */
     public void setData(final AdProductModel model) {
         if (model != null) {
@@ -130,7 +131,8 @@ public class AdProductItemView extends RelativeLayout {
                         .load(model.getImgUrl())
                         .into(img);
             } catch (Exception e) {
-
+                Log.e("AdProductItemView", "setData failed", e);
+                clickUrl = null;
             }
         }
     }
