@@ -79,6 +79,8 @@ public class AdProductView extends RelativeLayout {
                 mAdView1.setData(ads.get(0));
 
             } else {
+                mLine.setVisibility(View.VISIBLE);
+                mAdView2.setVisibility(View.VISIBLE);
                 // These defaults are always replaced by one of the branches below.
                 String maodianStr1 = AdProductMaoDianUtil.MAODIAN_WAI_GUAN_LEFT;
                 String maodianStr2 = AdProductMaoDianUtil.MAODIAN_WAI_GUAN_RIGHT;
