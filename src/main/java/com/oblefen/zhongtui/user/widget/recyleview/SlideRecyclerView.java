@@ -75,6 +75,7 @@ public class SlideRecyclerView extends LRecyclerView {
                 View touched = findChildViewUnder(x, y);
                 if (mOpenView != null && (touched != mOpenRow || !isInMenu(x))) {
                     closeMenu();
+                    mMenuWidth = 0;
                     return true;
                 }
                 mFlingRow = touched;
