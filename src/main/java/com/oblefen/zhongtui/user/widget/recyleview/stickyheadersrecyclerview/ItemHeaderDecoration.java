@@ -93,6 +93,7 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
             //绑定测量的位置
             itemView.layout(l, t, r, b);
             //绘制
+            canvas.save();
             itemView.draw(canvas);
             //回退到之前视图的状态
             canvas.restore();
