@@ -59,10 +59,12 @@ public class DefaultFreshHeader extends BaseFreshHeader {
             stopRefreshAni();
         } else if (h > minHeight) {
             startRefreshAni();
-            // The tip switches at 2.8 times the minimum height. With a 100 px minimum, heights
-            // from 101 to 279 show the pull tip and 280 or more show the release tip.
+            // The tip switches at 2.8 times the minimum height, but the release tip never shows at
+            // or below the refresh height, where releaseAction does not refresh. With a 100 px
+            // minimum and a lower refresh height, heights from 101 to 279 show the pull tip and 280
+            // or more show the release tip.
             double _2_8 = minHeight * 2.8;
-            if (h < _2_8) {
+            if (h < _2_8 || h <= getRefreshHeight()) {
                 if (mRefeshTips != null) {
                     mRefeshTips.setText("下拉可以刷新");
                 }
