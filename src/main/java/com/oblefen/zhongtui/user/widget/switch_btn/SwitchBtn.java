@@ -108,13 +108,18 @@ public class SwitchBtn extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setListener();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Once detached, taps do nothing even after reattaching, because setListener runs only
-        // from init.
+        // Once detached, taps do nothing until reattached, when onAttachedToWindow sets the
+        // listeners again.
         mLeftChild.setOnClickListener(null);
         mRightChild.setOnClickListener(null);
-        mSwitchClick = null;
     }
 
     private void init(AttributeSet attrs) {
@@ -235,8 +240,8 @@ public class SwitchBtn extends LinearLayout {
      * @param canvas
      */
     private void drawMove(Canvas canvas) {
-        // With height 40 and side paddings of 4, the radius is 16.
-        float raduct = (getHeight() - mPaddingLeft - mPaddingRight) / 2.0f;
+        // With height 40 and top and bottom paddings of 4, the radius is 16.
+        float raduct = (getHeight() - mPaddingTop - mPaddingBottom) / 2.0f;
         float left = mStartX + mPaddingLeft;
         // The highlight spans half the width minus both side paddings. Width 200, paddings 4 and
         // mStartX 0 give left 4 and right 96.
