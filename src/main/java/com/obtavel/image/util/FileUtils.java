@@ -130,9 +130,12 @@ public class FileUtils {
 		// The first pass reads only the dimensions into opts, without allocating pixels.
 		BitmapFactory.decodeFile(filepath, opts);
 		// 计算Bitmap的options参数值
-		opts.inSampleSize = calculateInSampleSize(opts, 1280, 960);
+		opts.inSampleSize = calculateInSampleSize(opts, width, hight);
 		opts.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(filepath, opts);
+		if (bitmap == null) {
+			return null;
+		}
 		return cQuality(bitmap);
 	}
 
@@ -182,7 +185,7 @@ public class FileUtils {
 		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		Bitmap bitmap = BitmapFactory.decodeStream(bais);
-		saveFile(bitmap);
+		saveFile(BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size()));
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -202,11 +205,14 @@ public class FileUtils {
 			String path = ORIGINAL_HOME_PATH + File.separator
 					+ System.currentTimeMillis() + ".jpg";
 			FileOutputStream fos = new FileOutputStream(path);
-			bpFile.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			if (bpFile != null && !bpFile.isRecycled()) {
-				bpFile.recycle();
+			try {
+				bpFile.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (bpFile != null && !bpFile.isRecycled()) {
+					bpFile.recycle();
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
