@@ -67,6 +67,11 @@ public class ImageOperationUtil {
 						imageOperationUtil.showImageEntity(addMoreImage(list));
 					}
 				}
+			}, new Consumer<Throwable>() {
+				@Override
+				public void accept(@NonNull Throwable throwable) throws Exception {
+					throwable.printStackTrace();
+				}
 			});
 			}catch(Exception e){
 				e.printStackTrace();
@@ -160,7 +165,8 @@ public class ImageOperationUtil {
 					map(new Function<SelectpicItem, String>() {
 						@Override
 						public String apply(SelectpicItem imageEntity) throws Exception {
-							return imageEntity.isAdd() ? null : BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(imageEntity.getFilePath()));
+							String base64 = imageEntity.isAdd() ? null : BitmapUtil.bitmapToBase64(BitmapFactory.decodeFile(imageEntity.getFilePath()));
+							return base64 == null ? "" : base64;
 						}
 					}).
 					subscribe(new Consumer<String>() {
