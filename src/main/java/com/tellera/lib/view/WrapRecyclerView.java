@@ -82,6 +82,8 @@ public class WrapRecyclerView extends RecyclerView {
 
         private final Adapter mInner;
         private final AdapterDataObserver mObserver;
+        private GridLayoutManager mGrid;
+        private GridLayoutManager.SpanSizeLookup mOriginalLookup;
 
         WrapAdapter(Adapter inner) {
             mInner = inner;
@@ -190,6 +192,8 @@ public class WrapRecyclerView extends RecyclerView {
                 // Headers and footers take a whole row of a grid.
                 final GridLayoutManager grid = (GridLayoutManager) manager;
                 final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+                mGrid = grid;
+                mOriginalLookup = lookup;
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -206,6 +210,11 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             mInner.onDetachedFromRecyclerView(recyclerView);
+            if (mGrid != null) {
+                mGrid.setSpanSizeLookup(mOriginalLookup);
+                mGrid = null;
+                mOriginalLookup = null;
+            }
         }
 
         @Override
