@@ -56,9 +56,10 @@ public class BottomBarItem extends LinearLayout {
     private void initView(Context context, String text) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        setClipChildren(false);
 
         FrameLayout iconFrame = new FrameLayout(context);
-        // The badges are moved past the icon's right edge, so the frame must not clip them.
+        // The badges are moved past the icon's right edge, so neither the frame nor the item may clip them.
         iconFrame.setClipChildren(false);
         mImageView = new ImageView(context);
         iconFrame.addView(mImageView, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER));
