@@ -209,7 +209,7 @@ public class WheelView extends View {
     /**
      * Turns the wheel to the nearest whole item and then reports the selection.
      */
-    private void smoothScroll() {
+    private synchronized void smoothScroll() {
         cancelFuture();
         float target = Math.round(mTotalScrollY / mItemHeight) * mItemHeight;
         if (!mLoop) {
@@ -224,7 +224,9 @@ public class WheelView extends View {
                 float rest = end - mTotalScrollY;
                 if (Math.abs(rest) <= 1) {
                     mTotalScrollY = end;
-                    cancelFuture();
+                    synchronized (WheelView.this) {
+                        cancelFuture();
+                    }
                     mHandler.sendEmptyMessage(MSG_INVALIDATE);
                     mHandler.sendEmptyMessage(MSG_SELECTED);
                     return;
