@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oblefen.zhongtui.user.ModularConsult.adapter.ConsultMainFragmentAdapter;
@@ -25,7 +24,6 @@ import com.oblefen.zhongtui.user.widget.XCollapsingToolbarLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -192,19 +190,6 @@ public class ConsultMainFragment extends ConsultBaseFragment<ConsultMainFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        try {
-            // Clears androidx Fragment's private child manager field by its name, after super has
-            // run. If the field is not present, the exception is rethrown and teardown crashes.
-            // The same step runs again in onDetach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override
@@ -218,16 +203,6 @@ public class ConsultMainFragment extends ConsultBaseFragment<ConsultMainFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
 
