@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oblefen.zhongtui.user.ModularFind.adapter.FindMainFragmentAdapter;
@@ -24,7 +23,6 @@ import com.oblefen.zhongtui.user.utils.ScreenUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -176,17 +174,6 @@ public class FindMainFragment extends FindBaseFragment<FindMainFragmentPresenter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        try {
-            // Clears the Fragment child manager by reflection so a later attach creates a fresh
-            // one. A missing field is rethrown as RuntimeException.
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
 
@@ -201,20 +188,6 @@ public class FindMainFragment extends FindBaseFragment<FindMainFragmentPresenter
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-
-            // Same reset after super.onDetach(), so the manager is cleared once the fragment is
-            // fully detached.
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-
     }
 
     @Override
