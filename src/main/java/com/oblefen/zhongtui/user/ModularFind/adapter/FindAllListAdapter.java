@@ -178,10 +178,13 @@ public class FindAllListAdapter extends RecyclerView.Adapter<FindAllListAdapter.
                         .placeholder(R.drawable.ps_image_placeholder)
                         .error(R.drawable.ps_image_placeholder);
                 Glide.with(mContext).load(img).apply(options).into(homeHolder.goods_img);
-            } else
+            } else {
+                Glide.with(mContext).clear(homeHolder.goods_img);
                 homeHolder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
+            }
         } else {
             homeHolder.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(homeHolder.goods_img);
             homeHolder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
