@@ -148,6 +148,7 @@ public class FindAllListFragment extends FindBaseFragment<FindAllListPresenter, 
     @Override
     public void onRequestError() {
         super.onRequestError();
+        mRefreshLayout.finishRefresh();
     }
 
 
@@ -195,6 +196,7 @@ public class FindAllListFragment extends FindBaseFragment<FindAllListPresenter, 
         // Only an empty first page shows no-content. An empty later page keeps the rows already
         // shown.
         if (currentPage == 1 && isEmpty) {
+            mFindAllListAdapter.setData(new ArrayList<GoodsItem>());
             mDataStatusView.setVisibility(View.VISIBLE);
             mDataStatusView.setStatus(DataStatusView.Status.NOCONTENT);
         }
