@@ -169,10 +169,12 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Base
                         .apply(options)
                         .into(holder.goods_img);
             } else {
+                Glide.with(mContext).clear(holder.goods_img);
                 holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
         } else {
             holder.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holder.goods_img);
             holder.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
