@@ -29,7 +29,6 @@ import com.oblefen.zhongtui.user.utils.ScreenUtil;
 import com.oblefen.zhongtui.user.widget.SlidingTabParentView;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,23 +127,9 @@ public class MallMainFragment extends MallBaseFragment<MallMainFragmentPresenter
         super.onHiddenChanged(hidden);
     }
 
-    /**
-     * 通过反射清空子碎片管理器
-     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        try {
-            // Clears Fragment's private child manager after the view is gone. If the field name
-            // does not exist in the Fragment class in use, the RuntimeException crashes the app.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override
