@@ -200,12 +200,14 @@ public class GoodsHotListRecyclerAdapter extends RecyclerView.Adapter<GoodsHotLi
                         .error(R.drawable.ps_image_placeholder);
                 Glide.with(mContext).load(imgUrl).apply(options).into(holder1.goods_img);
             } else {
+                Glide.with(mContext).clear(holder1.goods_img);
                 holder1.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
         } else {
             // A missing URL still keeps the image visible, showing the placeholder, so tile sizes
             // stay uniform.
             holder1.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holder1.goods_img);
             holder1.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
