@@ -185,7 +185,7 @@ public class MineMyOrderMultGoodsListRecyclerAdapter extends RecyclerView.Adapte
                     tempHolder.goods_final_num.setText("");
                 }
                 String imgurl = tempGoodsItem.getImgUrl();
-                // An empty URL shows the placeholder directly without calling Glide. Otherwise
+                // An empty URL shows the placeholder directly without a Glide load. Otherwise
                 // Glide shows the same placeholder while loading and on failure, with no fade.
                 if(!TextUtils.isEmpty(imgurl)){
                     tempHolder.image.setVisibility(View.VISIBLE);
@@ -199,6 +199,7 @@ public class MineMyOrderMultGoodsListRecyclerAdapter extends RecyclerView.Adapte
                             .into(tempHolder.image);
                 }else{
                     tempHolder.image.setVisibility(View.VISIBLE);
+                    Glide.with(mContext).clear(tempHolder.image);
                     tempHolder.image.setImageResource(R.drawable.ps_image_placeholder);
                 }
                 break;
