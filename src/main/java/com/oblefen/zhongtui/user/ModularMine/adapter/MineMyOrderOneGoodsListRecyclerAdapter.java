@@ -148,6 +148,7 @@ public class MineMyOrderOneGoodsListRecyclerAdapter extends RecyclerView.Adapter
                 defaultHolder.image.setVisibility(View.VISIBLE);
                 // Without a URL the placeholder is set directly, so a recycled view does not show
                 // the previous item's picture.
+                Glide.with(mContext).clear(defaultHolder.image);
                 defaultHolder.image.setImageResource(R.drawable.ps_image_placeholder);
             }
         }
