@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.oblefen.zhongtui.user.ModularProduct.adapter.ProductMainFragmentAdapter;
@@ -25,7 +24,6 @@ import com.oblefen.zhongtui.user.widget.XCollapsingToolbarLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -172,20 +170,6 @@ public class ProductMainFragment extends ProductBaseFragment<ProductMainFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        //通过反射置空子 FragmentManager
-        try {
-            // Clears Fragment's private child manager so a later attach gets a new one. Any
-            // reflection failure is rethrown unchecked, so a Fragment class without this field
-            // makes this callback throw.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
 
@@ -205,18 +189,5 @@ public class ProductMainFragment extends ProductBaseFragment<ProductMainFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        //通过反射置空子 FragmentManager
-        try {
-            // Same reflective reset as in onDestroyView. It also runs when the view was never
-            // created.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
