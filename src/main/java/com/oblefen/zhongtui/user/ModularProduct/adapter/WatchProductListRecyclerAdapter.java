@@ -184,11 +184,13 @@ public class WatchProductListRecyclerAdapter extends RecyclerView.Adapter<WatchP
                         .error(R.drawable.ps_image_placeholder);
                 Glide.with(mContext).load(imgUrl).apply(options).into(hd.goods_img);
             } else {
+                Glide.with(mContext).clear(hd.goods_img);
                 hd.goods_img.setImageResource(R.drawable.ps_image_placeholder);
             }
         } else {
             // Unlike title and price, the image slot stays visible, showing the placeholder.
             hd.goods_img.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(hd.goods_img);
             hd.goods_img.setImageResource(R.drawable.ps_image_placeholder);
         }
 
