@@ -34,7 +34,9 @@ public class ProductMainData implements ProductOperationData {
         if (!TextUtils.isEmpty(urlSignInfo)) {
             data.put("sign", urlSignInfo);
         }
-        Flowable<String> stringFlowable = NetContent.httpPostRX(productMoreUrl, new Parameter());
+        Parameter parameter = new Parameter();
+        parameter.putAll(data);
+        Flowable<String> stringFlowable = NetContent.httpPostRX(productMoreUrl, parameter);
         // Success and failure both reach the listener on the Android main thread. Any Throwable
         // becomes onError() with no details passed on.
         stringFlowable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
