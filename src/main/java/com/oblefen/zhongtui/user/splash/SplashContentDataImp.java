@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 
 /**
- * Posts to url with an empty Parameter. The response string or the failure goes to the listener.
+ * Posts to url with the idcode parameter. The response string or the failure goes to the listener.
  */
 public class SplashContentDataImp implements SplashContentData {
 
@@ -19,7 +19,9 @@ public class SplashContentDataImp implements SplashContentData {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("idcode", AppInfoManager.getInstance().imei);
         // Observed on the main thread so the listener can touch views directly.
-        NetContent.httpPostRX(url, new Parameter())
+        Parameter parameter = new Parameter();
+        parameter.putAll(hashMap);
+        NetContent.httpPostRX(url, parameter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
