@@ -91,7 +91,6 @@ public class SearchTest extends StandInTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
-    // 72
     @Test
     public void emptySearchUsesDefaultHint() {
         openFromHome();
@@ -105,7 +104,6 @@ public class SearchTest extends StandInTest {
         assertEquals("红富士", s.searchContent.getText().toString());
     }
 
-    // 73
     @Test
     public void hotKeywordSearches() {
         openFromHome();
@@ -114,7 +112,7 @@ public class SearchTest extends StandInTest {
         assertEquals("大米", s.searchContent.getText().toString());
     }
 
-    // 74: the typed part of each suggestion is marked
+    // the typed part of each suggestion is marked
     @Test
     public void suggestionSearches() {
         openFromHome();
@@ -129,7 +127,6 @@ public class SearchTest extends StandInTest {
         assertEquals("纸皮核桃", s.searchContent.getText().toString());
     }
 
-    // 75
     @Test
     public void goodsSearchOpensGoodsAndShowsEmptyState() {
         openFromHome();
@@ -144,7 +141,7 @@ public class SearchTest extends StandInTest {
         assertEquals(0, results().getAdapter().getItemCount());
     }
 
-    // 76: the tabs follow the latest keyword
+    // the tabs follow the latest keyword
     @Test
     public void webTabsLoadStandInSearchPages() {
         openFromHome();
@@ -167,7 +164,6 @@ public class SearchTest extends StandInTest {
         assertEquals(page + "p&page=1&sort=2 " + page + "n&page=1&sort=2 ", urls);
     }
 
-    // 77
     @Test
     public void historyKeepsSearchesUntilCleared() {
         openFromHome();
