@@ -493,8 +493,7 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
                             if (status != 200 && paysign_params.containsKey("msg")) {
                                 final String msg = (String) paysign_params.get("msg");
 
-                                final MAppliction app = MAppliction.getInstance();
-                                ToastUtils.showInCenter(app,msg);
+                                ToastUtils.showInCenter(MAppliction.getInstance(),msg);
                             }
                         }
                         // Without a sign key nothing is launched. For weixin the request is sent
@@ -550,8 +549,7 @@ public class MineMyOrderListFragment extends MineBaseFragment<MineMyOrderListPre
                         }
 
                     }else {
-                        final MAppliction app = MAppliction.getInstance();
-                        ToastUtils.showInCenter(app,"请稍后再试");
+                        ToastUtils.showInCenter(MAppliction.getInstance(),"请稍后再试");
                     }
                 }
             }, new Consumer<Throwable>() {
