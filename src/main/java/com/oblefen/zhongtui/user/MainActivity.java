@@ -95,8 +95,10 @@ public class MainActivity extends BaseActivity {
 
         // A "url" extra is opened in whichever app handles it, after the tabs are set up. Parse or
         // launch failures are ignored.
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
+        openUrl(getIntent().getStringExtra("url"));
+    }
+
+    private void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
                 Uri uri = Uri.parse(url);
@@ -553,14 +555,7 @@ public class MainActivity extends BaseActivity {
         int postion = intent.getIntExtra("position", 0);
         mBottomBarLayout.setCurrentItem(postion);
         mVpContent.setCurrentItem(postion);
-        if (!TextUtils.isEmpty(url)) {
-            try {
-                Uri uri = Uri.parse(url);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent2);
-            }catch (Exception ignored) {
-            }
-        }
+        openUrl(url);
     }
 
     /**
