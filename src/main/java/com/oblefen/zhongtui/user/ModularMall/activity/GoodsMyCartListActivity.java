@@ -474,21 +474,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                             }
 
                                             // 数量恢复
-                                            try {
-                                                // Restores the quantity when the server rejects the
-                                                // change or returns nothing. Non-numeric quantities
-                                                // leave the row as it is.
-                                                int num = Integer.valueOf(mJdnums);
-                                                if(decreased) {
-                                                    num++;
-                                                } else if(num > 1) {
-                                                    num--;
-                                                }
-                                                goodsItem.setGoodsNums("" + num);
-                                                mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                                            } catch (Exception e) {
-
-                                            }
+                                            mGoodsCartListRecyclerAdapter.undoGoodsNumChange(goodsItem, mJdnums, decreased);
                                         }
                                     }
 
@@ -496,18 +482,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                     ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
 
                                     // 数量恢复
-                                    try {
-                                        int num = Integer.valueOf(mJdnums);
-                                        if(decreased) {
-                                            num++;
-                                        } else if(num > 1) {
-                                            num--;
-                                        }
-                                        goodsItem.setGoodsNums("" + num);
-                                        mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                                    } catch (Exception e) {
-
-                                    }
+                                    mGoodsCartListRecyclerAdapter.undoGoodsNumChange(goodsItem, mJdnums, decreased);
                                 }
                                 // Totals are recomputed after every reply, whatever the outcome,
                                 // so the footer follows the row's current quantity string.
@@ -519,18 +494,7 @@ public class GoodsMyCartListActivity extends BaseMVPActivity<GoodsCartListPresen
                                 ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
 
                                 // 数量恢复
-                                try {
-                                    int num = Integer.valueOf(mJdnums);
-                                    if(decreased) {
-                                        num++;
-                                    } else if(num > 1) {
-                                        num--;
-                                    }
-                                    goodsItem.setGoodsNums("" + num);
-                                    mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                                } catch (Exception e1) {
-
-                                }
+                                mGoodsCartListRecyclerAdapter.undoGoodsNumChange(goodsItem, mJdnums, decreased);
                                 calculationGoodsPriceAndNum();
                             }
                         });

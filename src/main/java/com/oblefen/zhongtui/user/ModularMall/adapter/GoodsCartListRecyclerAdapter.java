@@ -100,6 +100,25 @@ public class GoodsCartListRecyclerAdapter extends RecyclerView.Adapter<GoodsCart
         return this.mGoodsItemList;
     }
 
+    /**
+     * Undoes one +/- step on the item after the server did not apply it: one up after a decrease,
+     * one down (not below 1) after an increase. A count that does not parse as an integer leaves
+     * the item unchanged.
+     */
+    public void undoGoodsNumChange(GoodsItem goodsItem, String goodsNums, boolean decreased) {
+        try {
+            int num = Integer.valueOf(goodsNums);
+            if (decreased) {
+                num++;
+            } else if (num > 1) {
+                num--;
+            }
+            goodsItem.setGoodsNums("" + num);
+            notifyDataSetChanged();
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public GoodsCartListRecyclerAdapter.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only TYPE_DEFAULT builds a holder. This works because getItemViewType always returns

@@ -433,36 +433,14 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                                             }
                                         }
                                         // 修改失败时数量回退一步
-                                        try {
-                                            // A count that does not parse as an integer is caught
-                                            // here and the item stays unchanged.
-                                            int goodsNumInt = Integer.valueOf(goodsNumsStr);
-                                            if (decreased) {
-                                                goodsNumInt++;
-                                            } else if (goodsNumInt > 1) {
-                                                goodsNumInt--;
-                                            }
-                                            mGoodsItem.setGoodsNums(goodsNumInt + "");
-                                            mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                                        } catch (Exception e) {
-                                        }
+                                        mGoodsCartListRecyclerAdapter.undoGoodsNumChange(mGoodsItem, goodsNumsStr, decreased);
                                     }
                                 }
                             } else {
                                 // An empty or missing result map gets the same one-step rollback
                                 // as a non-200 status, and so does a thrown network error.
                                 ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
-                                try {
-                                    int goodsNumInt = Integer.valueOf(goodsNumsStr);
-                                    if (decreased) {
-                                        goodsNumInt++;
-                                    } else if (goodsNumInt > 1) {
-                                        goodsNumInt--;
-                                    }
-                                    mGoodsItem.setGoodsNums(goodsNumInt + "");
-                                    mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                                } catch (Exception e) {
-                                }
+                                mGoodsCartListRecyclerAdapter.undoGoodsNumChange(mGoodsItem, goodsNumsStr, decreased);
                             }
                             // Totals are recomputed after every reply, including success, so the
                             // footer follows whatever count the item now holds.
@@ -472,17 +450,7 @@ public class MallCartListFragment extends MallBaseFragment<GoodsCartListPresente
                         @Override
                         public void accept(Throwable error) throws Exception {
                             ToastUtils.showInCenter(MAppliction.getInstance(), "服务器错误！");
-                            try {
-                                int goodsNumInt = Integer.valueOf(goodsNumsStr);
-                                if (decreased) {
-                                    goodsNumInt++;
-                                } else if (goodsNumInt > 1) {
-                                    goodsNumInt--;
-                                }
-                                mGoodsItem.setGoodsNums(goodsNumInt + "");
-                                mGoodsCartListRecyclerAdapter.notifyDataSetChanged();
-                            } catch (Exception e) {
-                            }
+                            mGoodsCartListRecyclerAdapter.undoGoodsNumChange(mGoodsItem, goodsNumsStr, decreased);
                             calculationGoodsPriceAndNum();
                         }
                     });
