@@ -129,6 +129,10 @@ public class WebViewTest extends StandInTest {
         assertTrue(call(act, "zolxb://checkLogin?json={\"callback\":\"cb\"}"));
         assertEquals("javascript:XB.exec(\"cb\",{\"status\":\"0\",\"data\":{\"ssid\":\"" + UserInfoManager.getUserMCode()
                 + "\",\"token\":\"" + AppInfoManager.getInstance().idCode + "\"}})", web.getLastEvaluatedJavascript());
+        // a page of another host is told the user is logged out
+        web.pushEntryToHistory("https://other.example/page");
+        assertTrue(call(act, "zolxb://checkLogin?json={\"callback\":\"cb\"}"));
+        assertEquals("javascript:XB.exec(\"cb\",{\"status\":\"1\"})", web.getLastEvaluatedJavascript());
     }
 
     @Test

@@ -795,6 +795,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements WebVie
      * @return
      */
     private String createJSON(boolean isLogIn, String ssid, String token) {
+        // The user id and token go only to a page of the app's own host; any other page is told
+        // the user is logged out.
+        isLogIn = isLogIn && TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getAuthority(), AppInfoManager.getInstance().URL_HOST);
         try {
             JSONObject jObj = new JSONObject();
             jObj.put("status", isLogIn ? "0" : "1");
