@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(qualifiers = "h1600dp")
 public class OrderConfirmTest extends StandInTest {
@@ -94,6 +95,9 @@ public class OrderConfirmTest extends StandInTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             ((EditText) invoice.findViewById(fields[i])).setText("x" + i);
         }
+        invoice.findViewById(R.id.function).performClick();
+        assertEquals("{\"fapiao\":\"4\",\"fptype\":\"2\",\"ztype\":\"2\",\"topname\":\"x0\",\"topnum\":\"x1\",\"address\":\"x2\",\"rephone\":\"x3\","
+                + "\"rebank\":\"x4\",\"reaccount\":\"x5\"}", ReflectionHelpers.getField(order, "fapiao"));
         clickText(screen, "个人");
         clickText(screen, "单位");
         clickText(screen, "普通发票");

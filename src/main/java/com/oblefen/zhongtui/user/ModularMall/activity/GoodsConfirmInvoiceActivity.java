@@ -256,7 +256,7 @@ public class GoodsConfirmInvoiceActivity extends BaseActivity implements View.On
                                 ToastUtils.showInCenter(MAppliction.getInstance(), "请输入银行账号");
                                 return;
                             }
-                            jsonObject.put("rebank", zhanghao);
+                            jsonObject.put("reaccount", zhanghao);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
