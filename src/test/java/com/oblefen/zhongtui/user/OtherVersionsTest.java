@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,8 +29,10 @@ import com.oblefen.zhongtui.user.umeng.openlogin.plateform.SinaConnectLogin;
 import com.oblefen.zhongtui.user.umeng.openlogin.plateform.WeiXinConnectLogin;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -114,6 +117,13 @@ public class OtherVersionsTest extends StandInTest {
         final BindPhoneActivity a = launch(BindPhoneActivity.class);
         ((EditText) a.findViewById(R.id.bind_phone_num)).setText("13800138000");
         a.findViewById(R.id.bind_verification_retry).performClick();
+        clickInDialog("确定");
+        waitFor(() -> text(a, R.id.bind_verification_retry).equals("59秒后重新发送"));
+        // once the count has run out, another code can be asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新发送", text(a, R.id.bind_verification_retry));
+        a.findViewById(R.id.bind_verification_retry).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickInDialog("确定");
         waitFor(() -> text(a, R.id.bind_verification_retry).equals("59秒后重新发送"));
         EditText code = a.findViewById(R.id.bind_verification_num);

@@ -270,8 +270,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showInCenter(MAppliction.getInstance(), "请输入手机号");
                     return;
                 }
-                // A countdown of exactly 60 means no countdown has started on this screen. Once it
-                // has started, taps only show the wait message.
+                // A countdown of exactly 60 means no countdown is running. While one runs, taps
+                // only show the wait message.
                 if (countdown == 60) {
                     showCaptchaDialog();
                 } else {
@@ -407,8 +407,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case LOOPER:
                     // Each tick lowers countdown by one and reschedules itself one second later.
-                    // From 60 the button shows 59 down to 0, and at -1 it shows the resend text
-                    // and the ticks stop.
+                    // From 60 the button shows 59 down to 0, and at -1 it shows the resend text,
+                    // the ticks stop and countdown is back at 60 for the next code.
                     countdown--;
                     if (countdown >= 0) {
                         String string = String.format(MAppliction.getInstance().getResources().getString(R.string.register_verification_retry_msg), countdown + "");
@@ -416,6 +416,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         mHandler.sendEmptyMessageDelayed(LOOPER, 1 * 1000);
                     } else {
                         bind_verification_retry.setText("重新发送");
+                        countdown = 60;
                     }
                     break;
             }
