@@ -146,12 +146,13 @@ public class SearchHistoryOrHotFragment extends Fragment implements SearchOperat
     @Override
     public void onDestroy() {
         searchHotPresent.onDestory();
+        // Unregistered here, paired with onCreate, as the view is kept for the next onCreateView.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
