@@ -50,8 +50,8 @@ public class MallListAllFragment extends MallBaseFragment<MallAllListPresenter, 
     public MallListAllFragment() {
     }
 
-    public static ConsultMsgListFragment newInstance(String classCode) {
-        ConsultMsgListFragment fragment = new ConsultMsgListFragment();
+    public static MallListAllFragment newInstance(String classCode) {
+        MallListAllFragment fragment = new MallListAllFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
