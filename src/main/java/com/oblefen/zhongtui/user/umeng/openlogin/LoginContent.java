@@ -15,7 +15,7 @@ public class LoginContent {
      * Five %s slots, filled in order: token, openid, apitype, oauth_token, oauth_token_secret. The
      * field is not final, so it can be reassigned.
      */
-    public static String BIND_URL = "http://service.example/user/bind_ipad.inc.php?token=%s&openid=%s&apitype=%s&oauth_token" +
+    public static String BIND_URL = "https://service.example/user/bind_ipad.inc.php?token=%s&openid=%s&apitype=%s&oauth_token" +
             "=%s&auto=1&oauth_token_secret=%s&ostype=and&add_token=1";
     public static final String LOGIN_FLAG_NAME = "authlogin";
     public static final int LOGIN_FLAG_SINA = 1;
