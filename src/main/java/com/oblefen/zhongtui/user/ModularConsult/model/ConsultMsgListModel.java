@@ -48,9 +48,7 @@ public class ConsultMsgListModel implements ConsultMsgListControl.Model {
 
 
         Parameter parameter = new Parameter();
-        for (String key : params.keySet()) {
-            parameter.add(key, params.get(key));
-        }
+        parameter.putAll(params);
         Flowable rxFlowable = NetContent.httpPostRX(urlStr,parameter);
         return rxFlowable;
     }

@@ -50,9 +50,7 @@ public class HomeGoodsInfoModel implements HomeGoodsInfoControl.Model {
         }
 
         Parameter parameter=new Parameter();
-        for(String key:param.keySet()){
-            parameter.add(key,param.get(key));
-        }
+        parameter.putAll(param);
         return NetContent.httpPostRX(url,parameter);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.oblefen.zhongtui.user.ModularConsult.fragment.ConsultMsgListFragment;
 import com.oblefen.zhongtui.user.ModularConsult.model.ConsultMsgItem;
 import com.oblefen.zhongtui.user.ModularFind.FindMainFragment;
 import com.oblefen.zhongtui.user.ModularMall.adapter.MallAllListAdapter;

@@ -160,9 +160,7 @@ public abstract class ThridPlatformLoginActivity extends BaseActivity {
                 upMap.put("version", versionName.replaceAll("_", "."));
             }
             Parameter parameter = new Parameter();
-            for (Map.Entry<String, String> entry : upMap.entrySet()) {
-                parameter.add(entry.getKey(), entry.getValue());
-            }
+            parameter.putAll(upMap);
             String url = LoginAccessor.getOtherLoginUrl("");
             // A null response body maps to an empty map, which the subscriber ignores.
             Flowable<HashMap> hsos = NetContent.httpPostRX(url, parameter).map(new Function<String, HashMap>() {
